@@ -1,0 +1,6 @@
+package ad.playback;
+
+/**
+ * Marker type for ad event listeners.
+ */
+public interface AdEventListener {}

@@ -1,0 +1,6 @@
+package ad.playback;
+
+/**
+ * Marker type for the load listener held in AdState.
+ */
+public interface AdListener2 {}

@@ -1,0 +1,26 @@
+package ad.playback;
+
+import ad.playback.error.AdError;
+
+import com.vungle.warren.Vungle;
+
+/**
+ * Runs after a failed will-play request. No replacement ad is available, so it either errors or
+ * renders the original ad.
+ */
+public class AdRenderTask implements Runnable {
+    public final PlayAdCallback callback;
+
+    public AdRenderTask(PlayAdCallback playAdCallback) {
+        this.callback = playAdCallback;
+    }
+
+    @Override
+    public void run() {
+        if (callback.shouldRenderAd) {
+            callback.playCallback.val$c.onError(callback.playCallback.val$a, new AdError(1));
+        } else {
+            Vungle.renderAd(callback.playCallback.val$a, callback.playCallback.val$c, callback.placement, callback.advertisement);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package ad.playback;
+
+import ad.playback.error.AdError;
+import ad.playback.model.Advertisement;
+import ad.playback.network.ApiResponse;
+import ad.playback.persistence.AdRepository;
+import ad.playback.persistence.DatabaseJob;
+
+import android.util.Log;
+
+import com.vungle.warren.Vungle;
+
+import e.f.d.w;
+
+/**
+ * Handles the reply to a will-play request: it may store a replacement ad, then renders an ad or
+ * reports an error.
+ */
+public class AdResponseRenderer implements Runnable {
+    public final PlayAdCallback callback;
+    public final ApiResponse response;
+
+    public AdResponseRenderer(PlayAdCallback playAdCallback, ApiResponse baseApiResponse) {
+        this.callback = playAdCallback;
+        this.response = baseApiResponse;
+    }
+
+    @Override
+    public void run() {
+        Advertisement advertisement = null;
+        if (this.response.isSuccessful()) {
+            w body = (w) this.response.body;
+            if (body != null && body.B("ad")) {
+                try {
+                    // A missing replacement surfaces as IllegalArgumentException and is treated as
+                    // the normal case. Any other failure is logged, and either way advertisement
+                    // stays null or is left partly set.
+                    advertisement = new Advertisement(body.y("ad"));
+                    advertisement.configure(this.callback.playCallback.val$e);
+                    AdRepository adRepository = this.callback.playCallback.val$d;
+                    adRepository.execute(new DatabaseJob(adRepository, 0, advertisement, this.callback.playCallback.val$a));
+                } catch (IllegalArgumentException e) {
+                    Log.v(Vungle.TAG, "Will Play Ad did not respond with a replacement. Move on.");
+                } catch (Exception e2) {
+                    Log.e(Vungle.TAG, "Error using will_play_ad!", e2);
+                }
+            }
+        }
+        // When shouldRenderAd is true, only a replacement ad from this response can be rendered.
+        // When it is false, the original ad is always rendered.
+        if (this.callback.shouldRenderAd) {
+            if (advertisement == null) {
+                this.callback.playCallback.val$c.onError(this.callback.playCallback.val$a, new AdError(1));
+            } else {
+                Vungle.renderAd(this.callback.playCallback.val$a, this.callback.playCallback.val$c, this.callback.placement, advertisement);
+            }
+        } else {
+            Vungle.renderAd(this.callback.playCallback.val$a, this.callback.playCallback.val$c, this.callback.placement, this.callback.advertisement);
+        }
+    }
+}

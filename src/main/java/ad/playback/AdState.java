@@ -1,0 +1,14 @@
+package ad.playback;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Shared mutable state, held in atomic references so tasks on different threads can read and swap
+ * it.
+ */
+public class AdState {
+    public final AtomicReference<AdListener2> adListener = new AtomicReference<>();
+    public final AtomicReference<SettingsState> settingsRef = new AtomicReference<>();
+    public final AtomicReference<ConfigState> configRef = new AtomicReference<>();
+    public final AtomicReference<PlacementState> placementStateRef = new AtomicReference<>();
+}

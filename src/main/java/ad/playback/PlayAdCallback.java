@@ -1,0 +1,42 @@
+package ad.playback;
+
+import ad.playback.model.Advertisement;
+import ad.playback.model.Placement;
+import ad.playback.network.ApiCallback;
+import ad.playback.network.ApiCall;
+import ad.playback.network.ApiResponse;
+import ad.playback.utility.ExecutorHolder;
+
+import com.vungle.warren.Vungle$m;
+
+import e.f.d.w;
+
+/**
+ * Callback for the will-play request. Both outcomes hand rendering to the shared executor.
+ */
+public class PlayAdCallback implements ApiCallback<w> {
+    public final Vungle$m playCallback;
+    /**
+     * When true, rendering depends on receiving a replacement ad.
+     */
+    public final boolean shouldRenderAd;
+    public final Placement placement;
+    public final Advertisement advertisement;
+
+    public PlayAdCallback(Vungle$m playCallback, boolean shouldRenderAd, Placement placement, Advertisement advertisement) {
+        this.playCallback = playCallback;
+        this.shouldRenderAd = shouldRenderAd;
+        this.placement = placement;
+        this.advertisement = advertisement;
+    }
+
+    @Override
+    public void onFailure(ApiCall<w> apiCall, Throwable error) {
+        ExecutorHolder.executor.execute(new AdRenderTask(this));
+    }
+
+    @Override
+    public void onResponse(ApiCall<w> apiCall, ApiResponse<w> response) {
+        ExecutorHolder.executor.execute(new AdResponseRenderer(this, response));
+    }
+}

@@ -1,0 +1,11 @@
+package app.chats.ui.adapter
+
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+
+class ChatViewHolder(textView: CardView): RecyclerView.ViewHolder(textView) {
+    /**
+     * Kept so bind can look up the row's views.
+     */
+    var card: CardView = textView
+}

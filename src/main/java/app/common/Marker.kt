@@ -1,0 +1,6 @@
+package app.common
+
+/**
+ * Empty marker interface with no members; implementing it adds no behavior.
+ */
+interface Marker

@@ -1,0 +1,39 @@
+package section.pager
+
+import android.content.Context
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+import d.m.d.c0
+import d.m.d.g0
+
+import app.statussaver2.StoryListFragment
+
+public class SectionPagerAdapter(val context: Context, fm: c0): g0(fm) {
+
+    /**
+     * Page positions are 0-based, so position 0 becomes section 1.
+     */
+    override fun a(position: Int): Fragment {
+        // Creates the page fragment and hands it its 1-based section number.
+        val fragment = StoryListFragment()
+        val args = Bundle()
+        args.putInt("section_number", position + 1)
+        fragment.u0(args)
+        return fragment
+    }
+
+    override fun getPageTitle(position: Int): CharSequence {
+        // Position must be below the titles array size, which matches getCount.
+        return context.resources.getString(SectionTitles.titles[position])
+    }
+
+    /**
+     * Must stay equal to SectionTitles.titles size or getPageTitle goes out of range.
+     */
+    override fun getCount(): Int {
+        // Show 2 total pages.
+        return 2
+    }
+}
