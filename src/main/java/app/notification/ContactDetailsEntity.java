@@ -4,19 +4,19 @@ import java.io.Serializable;
 
 public class ContactDetailsEntity implements Serializable {
 
-    public String text;
+    public String name;
 
     /**
-     * Only text is stored; the tag argument is not kept.
+     * Only the name is stored; the tag argument is not kept.
      */
-    public ContactDetailsEntity(String text, String tag) {
-        this.text = text;
+    public ContactDetailsEntity(String name, String tag) {
+        this.name = name;
     }
 
     @Override
     public String toString() {
-        // Returns the raw text, which may be null.
-        return text;
+        // Returns the raw name, which may be null.
+        return name;
     }
 
 }

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.entities.ContactDetailsEntity
+import app.notification.ContactDetailsEntity
 import app.chat.listeners.ItemClickListener
 import com.creatorisone.whatswebmanager.R
 

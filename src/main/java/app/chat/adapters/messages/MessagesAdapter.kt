@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.entities.chatbot.ChatBotEntity
+import app.main.core.notification.chatbot.ChatBotEntity
 import app.chat.listeners.ItemClickListener
 import com.creatorisone.whatswebmanager.R
 
@@ -32,7 +32,7 @@ class MessagesAdapter(private val dataSet: ArrayList<ChatBotEntity>,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as MessageViewHolder
         holder.run {
-            senderText.text = dataSet[position].sender
+            senderText.text = dataSet[position].keywords
             replyText.text = dataSet[position].reply
             // Passes the holder, so the listener has to resolve which entry was tapped from the
             // holder's current position.

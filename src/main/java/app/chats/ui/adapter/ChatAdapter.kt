@@ -17,7 +17,7 @@ import com.google.android.gms.ads.InterstitialAd
 import com.privanix.whatswebmanager.DashboardActivity
 import app.chats.ui.WhatsAppMessageEntity
 import dashboard.listeners.ViewIds
-import com.privanix.whatswebmanager.app.chats.util.TimeFormatter
+import com.privanix.whatswebmanager.utils.TimeFormatter
 
 /**
  * dataset is the caller's list itself; hideMessageCount hides the count view and skips filling it.

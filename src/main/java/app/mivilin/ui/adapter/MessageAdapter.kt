@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import dashboard.listeners.ViewIds
 import app.chats.ui.WhatsAppMessageEntity
-import app.util.TimeFormatter
+import com.privanix.whatswebmanager.utils.TimeFormatter
 import com.bumptech.glide.Glide
 import com.creatorisone.whatswebmanager.R
 import java.io.File

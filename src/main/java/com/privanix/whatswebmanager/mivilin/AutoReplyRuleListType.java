@@ -2,7 +2,7 @@ package com.privanix.whatswebmanager.mivilin;
 
 import com.google.gson.reflect.TypeToken;
 
-import app.shared.base.entities.ContactDetailsEntity;
+import app.notification.ContactDetailsEntity;
 
 import java.util.ArrayList;
 

@@ -31,10 +31,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.chats.ui.WhatsAppMessageEntity;
-import app.shared.base.entities.ContactDetailsEntity;
+import app.notification.ContactDetailsEntity;
 import app.shared.base.entities.PenIntNotiEntity;
-import app.shared.base.entities.chatbot.ChatBotEntity;
-import app.shared.base.utils.TimeFormatter;
+import app.main.core.notification.chatbot.ChatBotEntity;
+import com.privanix.whatswebmanager.utils.TimeFormatter;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

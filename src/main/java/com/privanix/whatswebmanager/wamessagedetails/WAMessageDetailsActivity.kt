@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.privanix.whatswebmanager.mivilin.NotificationService
 import dashboard.listeners.ViewIds
-import dashboard.listeners.utils.TimeFormatter
+import com.privanix.whatswebmanager.utils.TimeFormatter
 import dashboard.listeners.entities.PenIntNotiEntity
 import dashboard.listeners.ads.BannerAdListener
 import app.chats.ui.WhatsAppMessageEntity

@@ -37,7 +37,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.google.gson.Gson
 import app.chat.adapters.ContactsAdapter
-import com.privanix.whatswebmanager.entities.ContactDetailsEntity
+import app.notification.ContactDetailsEntity
 import com.privanix.whatswebmanager.listeners.ItemClickListener
 import com.privanix.whatswebmanager.mivilin.NotificationService
 import com.privanix.whatswebmanager.view.chatbot.CustomMsgBotListActivity

@@ -19,7 +19,7 @@ import com.privanix.whatswebmanager.mivilin.NotificationService
 
 import com.google.gson.Gson
 import dashboard.listeners.ViewIds
-import com.privanix.whatswebmanager.entities.chatbot.ChatBotEntity
+import app.main.core.notification.chatbot.ChatBotEntity
 import app.chatbot.preview.ChatBotIncomingPreviewWatcher
 import app.chatbot.preview.ChatBotReplyPreviewWatcher
 
@@ -45,10 +45,10 @@ class ChatBotScrollingActivity : AppCompatActivity() {
         // stays uninitialized and isContainsMatch stays false, so saving only appends a new rule.
         try {
             entity = intent.getSerializableExtra("data") as ChatBotEntity
-            findViewById<TextView>(ViewIds.tvReplyMsgPreview).text = entity.incomingMsg
-            findViewById<TextView>(ViewIds.tvReplyMsgPreview).text = entity.replyMsg
-            findViewById<TextInputEditText>(ViewIds.etIncomingMsg).setText(entity.incomingMsg)
-            findViewById<TextInputEditText>(ViewIds.etReplyMsg).setText(entity.replyMsg)
+            findViewById<TextView>(ViewIds.tvReplyMsgPreview).text = entity.keywords
+            findViewById<TextView>(ViewIds.tvReplyMsgPreview).text = entity.reply
+            findViewById<TextInputEditText>(ViewIds.etIncomingMsg).setText(entity.keywords)
+            findViewById<TextInputEditText>(ViewIds.etReplyMsg).setText(entity.reply)
             // Setting the radio here does not change matchType. Only onRadioButtonClicked changes
             // it, so an edited rule is saved as exact match unless a radio is tapped.
             findViewById<MaterialRadioButton>(ViewIds.rdContainsMatch)

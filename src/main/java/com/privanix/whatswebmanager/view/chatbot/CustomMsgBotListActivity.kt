@@ -23,7 +23,7 @@ import com.google.gson.Gson
 import dashboard.listeners.ViewIds
 import app.chat.adapters.messages.MessagesAdapter
 import com.privanix.whatswebmanager.listeners.ItemClickListener
-import com.privanix.whatswebmanager.entities.chatbot.ChatBotEntity
+import app.main.core.notification.chatbot.ChatBotEntity
 
 /**
  * Lists saved auto-reply rules. Tapping a rule opens it for editing; swiping a rule deletes it and

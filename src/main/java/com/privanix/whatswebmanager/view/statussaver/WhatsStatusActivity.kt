@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import app.common.Marker
-import app.shared.main.time.TimeFormatter
+import com.privanix.whatswebmanager.utils.TimeFormatter
 import section.pager.SectionPagerAdapter
 import com.creatorisone.whatswebmanager.R
 import com.google.android.material.tabs.TabLayout
