@@ -23,10 +23,10 @@ import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.VungleApiClient;
 
-import e.f.d.s;
-import e.f.d.t;
-import e.f.d.v;
-import e.f.d.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.List;
@@ -208,11 +208,11 @@ public class AdPlayTask implements Runnable {
             }
             boolean headerBidding = placement.headerBidding;
             VisionController visionController = adManager.visionController;
-            w vision;
+            JsonObject vision;
             // The vision block is built only when enabled. Each configured time window adds one
             // aggregate entry.
             if (visionController.config.enabled) {
-                vision = new w();
+                vision = new JsonObject();
                 VisionCookie cookie = visionController.repository.load("visionCookie", VisionCookie.class).get();
                 String dataScienceCache;
                 if (cookie == null) {
@@ -221,11 +221,11 @@ public class AdPlayTask implements Runnable {
                     dataScienceCache = cookie.values.get("data_science_cache");
                 }
                 if (dataScienceCache != null) {
-                    vision.t("data_science_cache", dataScienceCache);
+                    vision.addProperty("data_science_cache", dataScienceCache);
                 }
                 long now = System.currentTimeMillis();
-                s aggregate = new s();
-                vision.a.put("aggregate", aggregate);
+                JsonArray aggregate = new JsonArray();
+                vision.add("aggregate", aggregate);
                 int[] timeWindows = visionController.config.aggregationTimeWindows;
                 if (timeWindows != null) {
                     for (int window : timeWindows) {
@@ -235,17 +235,17 @@ public class AdPlayTask implements Runnable {
                         AdRepository repository = visionController.repository;
                         ViewCount viewCount = (ViewCount) new FutureResult<>(
                                 repository.executor.submit(new ViewCountJob(repository, since))).get();
-                        w windowStats = new w();
-                        windowStats.s("window", window);
-                        windowStats.t("last_viewed_creative_id", viewCount != null ? viewCount.lastCreativeId : null);
+                        JsonObject windowStats = new JsonObject();
+                        windowStats.addProperty("window", window);
+                        windowStats.addProperty("last_viewed_creative_id", viewCount != null ? viewCount.lastCreativeId : null);
                         // When a window has no count result, creative id is null and
                         // total_view_count is 0.
-                        windowStats.s("total_view_count", viewCount != null ? viewCount.totalViewCount : 0);
+                        windowStats.addProperty("total_view_count", viewCount != null ? viewCount.totalViewCount : 0);
                         String[] filters = visionController.config.aggregationFilters;
                         if (filters != null) {
                             for (String filter : filters) {
-                                s entries = new s();
-                                windowStats.p(filter, entries);
+                                JsonArray entries = new JsonArray();
+                                windowStats.add(filter, entries);
                                 String type;
                                 switch (filter) {
                                     case "creative_details":
@@ -268,18 +268,18 @@ public class AdPlayTask implements Runnable {
                                         detailRepository.executor.submit(new ViewListJob(detailRepository, type, 0, since))).get();
                                 if (details != null) {
                                     for (ViewDetail detail : details) {
-                                        w entry = new w();
-                                        entry.t(type + "_id", detail.id);
-                                        entry.s("view_count", detail.viewCount);
+                                        JsonObject entry = new JsonObject();
+                                        entry.addProperty(type + "_id", detail.id);
+                                        entry.addProperty("view_count", detail.viewCount);
                                         // Stored view times are in milliseconds but are sent as
                                         // seconds; for example, 1500000 ms becomes 1500.
-                                        entry.s("last_time_viewed", TimeUnit.MILLISECONDS.toSeconds(detail.lastTimeViewed));
-                                        entries.a.add(entry);
+                                        entry.addProperty("last_time_viewed", TimeUnit.MILLISECONDS.toSeconds(detail.lastTimeViewed));
+                                        entries.add(entry);
                                     }
                                 }
                             }
                         }
-                        aggregate.a.add(windowStats);
+                        aggregate.add(windowStats);
                     }
                 }
             } else {
@@ -290,28 +290,28 @@ public class AdPlayTask implements Runnable {
             if (apiClient.d == null) {
                 throw new IllegalStateException("API Client not configured yet! Must call /config first.");
             }
-            w body = new w();
-            t device = apiClient.b();
+            JsonObject body = new JsonObject();
+            JsonElement device = apiClient.b();
             // A missing device or app object is replaced with the JSON null value so the key is
             // still present.
-            body.a.put("device", device == null ? v.a : device);
-            t app = apiClient.i;
-            body.a.put("app", app == null ? v.a : app);
-            w user = apiClient.e();
+            body.add("device", device == null ? JsonNull.INSTANCE : device);
+            JsonElement app = apiClient.i;
+            body.add("app", app == null ? JsonNull.INSTANCE : app);
+            JsonObject user = apiClient.e();
             if (vision != null) {
-                user.a.put("vision", vision);
+                user.add("vision", vision);
             }
-            body.a.put("user", user);
-            w request = new w();
-            s placements = new s();
-            placements.r(placementId);
-            request.a.put("placements", placements);
-            request.r("header_bidding", headerBidding);
+            body.add("user", user);
+            JsonObject request = new JsonObject();
+            JsonArray placements = new JsonArray();
+            placements.add(placementId);
+            request.add("placements", placements);
+            request.addProperty("header_bidding", headerBidding);
             if (!TextUtils.isEmpty(adSize)) {
-                request.t("ad_size", adSize);
+                request.addProperty("ad_size", adSize);
             }
-            body.a.put("request", request);
-            ApiCall<w> call = apiClient.n.ads(VungleApiClient.w, apiClient.d, body);
+            body.add("request", request);
+            ApiCall<JsonObject> call = apiClient.n.ads(VungleApiClient.w, apiClient.d, body);
             // The network call is asynchronous. Success or failure is reported through the
             // callback, which keeps the original request time.
             AdRequestCallback callback = new AdRequestCallback(adManager, adDispatcher, placementRequest, adListener, requestTime);

@@ -6,7 +6,7 @@ import ad.playback.network.ApiCall;
 import ad.playback.network.ApiResponse;
 import ad.playback.utility.ExecutorHolder;
 
-import e.f.d.w;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -14,7 +14,7 @@ import java.net.UnknownHostException;
 /**
  * Receives the result of the ad request made by AdPlayTask.
  */
-public class AdRequestCallback implements ApiCallback<w> {
+public class AdRequestCallback implements ApiCallback<JsonObject> {
     public final AdManager adManager;
     public final AdLoadCallback adDispatcher;
     public final PlacementRequest placementRequest;
@@ -30,7 +30,7 @@ public class AdRequestCallback implements ApiCallback<w> {
     }
 
     @Override
-    public void onFailure(ApiCall<w> apiCall, Throwable th) {
+    public void onFailure(ApiCall<JsonObject> apiCall, Throwable th) {
         AdError adError;
         AdLoadCallback adDispatcher = this.adDispatcher;
         // UnknownHostException is checked before IOException because it is a subclass. Non-IO
@@ -46,7 +46,7 @@ public class AdRequestCallback implements ApiCallback<w> {
     }
 
     @Override
-    public void onResponse(ApiCall<w> apiCall, ApiResponse<w> baseApiResponse) {
+    public void onResponse(ApiCall<JsonObject> apiCall, ApiResponse<JsonObject> baseApiResponse) {
         // Response handling moves to the shared executor instead of running on the network
         // callback thread.
         ExecutorHolder.executor.execute(new AdResponseTask(this, baseApiResponse));

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.vungle.warren.Vungle;
 
-import e.f.d.w;
+import com.google.gson.JsonObject;
 
 /**
  * Handles the reply to a will-play request: it may store a replacement ad, then renders an ad or
@@ -29,13 +29,13 @@ public class AdResponseRenderer implements Runnable {
     public void run() {
         Advertisement advertisement = null;
         if (this.response.isSuccessful()) {
-            w body = (w) this.response.body;
-            if (body != null && body.B("ad")) {
+            JsonObject body = (JsonObject) this.response.body;
+            if (body != null && body.has("ad")) {
                 try {
                     // A missing replacement surfaces as IllegalArgumentException and is treated as
                     // the normal case. Any other failure is logged, and either way advertisement
                     // stays null or is left partly set.
-                    advertisement = new Advertisement(body.y("ad"));
+                    advertisement = new Advertisement(body.getAsJsonObject("ad"));
                     advertisement.configure(this.callback.playCallback.val$e);
                     AdRepository adRepository = this.callback.playCallback.val$d;
                     adRepository.execute(new DatabaseJob(adRepository, 0, advertisement, this.callback.playCallback.val$a));

@@ -9,12 +9,12 @@ import ad.playback.utility.ExecutorHolder;
 
 import com.vungle.warren.Vungle$m;
 
-import e.f.d.w;
+import com.google.gson.JsonObject;
 
 /**
  * Callback for the will-play request. Both outcomes hand rendering to the shared executor.
  */
-public class PlayAdCallback implements ApiCallback<w> {
+public class PlayAdCallback implements ApiCallback<JsonObject> {
     public final Vungle$m playCallback;
     /**
      * When true, rendering depends on receiving a replacement ad.
@@ -31,12 +31,12 @@ public class PlayAdCallback implements ApiCallback<w> {
     }
 
     @Override
-    public void onFailure(ApiCall<w> apiCall, Throwable error) {
+    public void onFailure(ApiCall<JsonObject> apiCall, Throwable error) {
         ExecutorHolder.executor.execute(new AdRenderTask(this));
     }
 
     @Override
-    public void onResponse(ApiCall<w> apiCall, ApiResponse<w> response) {
+    public void onResponse(ApiCall<JsonObject> apiCall, ApiResponse<JsonObject> response) {
         ExecutorHolder.executor.execute(new AdResponseRenderer(this, response));
     }
 }

@@ -36,6 +36,7 @@ public abstract class AdDefaults
                         val mopubView = mopbAd as MoPubView
                         controller.l.post(AdContentViewRunnable(controller, mopubView, view))
                     }
+                    else -> {}
                 }
             }
         }
