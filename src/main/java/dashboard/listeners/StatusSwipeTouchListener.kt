@@ -5,9 +5,9 @@ import android.view.View
 
 import com.privanix.whatswebmanager.StatusSaverActivity
 
-import h.l.c.m
+import kotlin.jvm.internal.Ref
 
-class StatusSwipeTouchListener(val activity:StatusSaverActivity, val startTouch:m, val endTouch:m): View.OnTouchListener
+class StatusSwipeTouchListener(val activity:StatusSaverActivity, val startTouch:Ref.FloatRef, val endTouch:Ref.FloatRef): View.OnTouchListener
 {
     override fun onTouch(v:View?, event:MotionEvent?):Boolean
     {
@@ -16,15 +16,15 @@ class StatusSwipeTouchListener(val activity:StatusSaverActivity, val startTouch:
         {
             MotionEvent.ACTION_DOWN->
             {
-                startTouch.a = event.getX()
+                startTouch.element = event.getX()
 
             }
             MotionEvent.ACTION_UP->
             {
-                endTouch.a = event.getX()
+                endTouch.element = event.getX()
 
                 // Swipe direction comes only from the x difference between the down and up points.
-                val delx = endTouch.a - startTouch.a
+                val delx = endTouch.element - startTouch.element
 
                 // Left swipe goes next, right goes back; no move at all does nothing.
                 if (delx < 0)

@@ -5,22 +5,22 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
-import d.m.d.c0
-import d.m.d.g0
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 import app.statussaver2.StoryListFragment
 
-public class SectionPagerAdapter(val context: Context, fm: c0): g0(fm) {
+public class SectionPagerAdapter(val context: Context, fm: FragmentManager): FragmentPagerAdapter(fm) {
 
     /**
      * Page positions are 0-based, so position 0 becomes section 1.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Creates the page fragment and hands it its 1-based section number.
         val fragment = StoryListFragment()
         val args = Bundle()
         args.putInt("section_number", position + 1)
-        fragment.u0(args)
+        fragment.arguments = args
         return fragment
     }
 

@@ -14,7 +14,7 @@ class InterstitialAdListener(private val activity: SavedStatusActivity) : AdList
     override fun onAdFailedToLoad(errorCode: Int) { Toast.makeText(activity, "I: $errorCode", Toast.LENGTH_SHORT).show() }
     override fun onAdOpened() { }
     override fun onAdClosed() {
-        activity.interstitialAd.loadAd(AdRequest.Builder().build())
+        activity.mInterstitialAd.loadAd(AdRequest.Builder().build())
         activity.showVideoTab()
     }
     override fun onAdLeftApplication() { }

@@ -31,11 +31,11 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 import com.privanix.whatswebmanager.downloaded_status.SavedStatusActivity
 
-import e.f.b.b.d.d.c1
 import dashboard.listeners.StatusSaverInterstitialListener
 import dashboard.listeners.StatusSwipeTouchListener
 import dashboard.listeners.StatusScrollListener
 import dashboard.listeners.StatusSaverToastAdListener
+import app.statussaver.StatusAdapter
 import app.statussaver.StatusFile
 import app.statussaver.StatusListener
 
@@ -49,13 +49,13 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class StatusSaverActivity : Activity(), StatusListener {
-    private var adPending = false
-    private var pendingSavedStories = false
-    private lateinit var downloadedVideos: ArrayList<StatusFile>
-    private lateinit var downloadedImages: ArrayList<StatusFile>
+    var adPending = false
+    var pendingSavedStories = false
+    private var downloadedVideos = ArrayList<StatusFile>()
+    private var downloadedImages = ArrayList<StatusFile>()
 
     private lateinit var adView: AdView
-    private lateinit var interstitialAd: InterstitialAd
+    lateinit var interstitialAd: InterstitialAd
 
     private lateinit var imagesList: ArrayList<StatusFile>
     private lateinit var videosList: ArrayList<StatusFile>
@@ -63,7 +63,7 @@ class StatusSaverActivity : Activity(), StatusListener {
     private lateinit var recyclerView: RecyclerView
     private lateinit var viewManager: GridLayoutManager
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
-    private var selectedIndex = -1
+    var selectedIndex = -1
     private var imagesTabSelected = true
     private val permissionRequestCode = 21
 
@@ -277,7 +277,7 @@ class StatusSaverActivity : Activity(), StatusListener {
             if (imagesList.size >= 1) {
                 // Runs after both loads, so on the saved pass it sees only whatever imagesList
                 // already holds.
-                c1.R(imagesList)
+                imagesList.sortByDescending { it.file.lastModified() }
                 populateRecycler(imagesList)
             } else {
                 progress_circular_status_saver.visibility = View.GONE
@@ -288,7 +288,7 @@ class StatusSaverActivity : Activity(), StatusListener {
     }
 
     private fun setupListeners() {
-        recyclerView.h(StatusScrollListener(this))
+        recyclerView.addOnScrollListener(StatusScrollListener(this))
 // full screen gesture listener
         val p1X = Ref.FloatRef()
         p1X.element = 0f
@@ -304,19 +304,21 @@ class StatusSaverActivity : Activity(), StatusListener {
     }
 
     /**
-     * The list argument is only logged; the recycler always gets the same viewManager and
-     * viewAdapter, so the shown data depends on what that adapter holds.
+     * Shows the given list in the grid through a new adapter on the same viewManager.
      */
     private fun populateRecycler(StatusFileList: ArrayList<StatusFile>) {
         Log.d("Files", "FileName: size: " + StatusFileList.size)/// recylerview
         val recyclerView = findViewById<RecyclerView>(R.id.rvImagesStoriesRecycler)
         recyclerView.layoutManager = viewManager
+        viewAdapter = StatusAdapter(StatusFileList, this, this, false)
         recyclerView.adapter = viewAdapter
+        progress_circular_status_saver.visibility = View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_status_saver)
+        recyclerView = findViewById(R.id.rvImagesStoriesRecycler)
 
         imagesList = ArrayList<StatusFile>()
         videosList = ArrayList<StatusFile>()
@@ -349,14 +351,13 @@ class StatusSaverActivity : Activity(), StatusListener {
                 } else {
                     val internalDCIM = Environment.getExternalStorageDirectory().absolutePath
                     val imageFile = "$internalDCIM/WhatsStatusSaver/WhatsStatus"
-                    // The downloaded lists are created only on the paths that load files. If
-                    // permission is denied at first, they stay uninitialised and onStatusAction
-                    // would throw on access.
+                    // The downloaded lists are refilled from the saved folder on the paths that
+                    // load files.
                     downloadedImages = ArrayList<StatusFile>()
                     downloadedVideos = ArrayList<StatusFile>()
                     loadStatusFiles(true, imageFile)
                     // load new elements
-                    loadStatusFiles(false, "/storage/emulated/0/WhatsApp/Media/.Statuses/")
+                    loadStatusFiles(false, "$internalDCIM/WhatsApp/Media/.Statuses/")
                     setupListeners()
                 }
             } else {
@@ -377,7 +378,7 @@ class StatusSaverActivity : Activity(), StatusListener {
         //Banner Adds
         val adContainer = findViewById<LinearLayout>(R.id.banner_container)
         adView = AdView(this)
-        adView.setAdSize(AdSize.h)
+        adView.setAdSize(AdSize.BANNER)
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID")
         adContainer.addView(adView)
 
@@ -391,12 +392,12 @@ class StatusSaverActivity : Activity(), StatusListener {
             "YOUR_INTERSTITIAL_AD_UNIT_ID"
         )
 // Set the AdListener.
-        interstitialAd!!.c(StatusSaverInterstitialListener(this))
+        interstitialAd!!.adListener = StatusSaverInterstitialListener(this)
         // load first add
         interstitialAd!!.loadAd(AdRequest.Builder().build())
         // Its return value is ignored here. The same call gates showing the interstitial in
         // onSavedStoriesClick and tvVideoTabClick.
-        interstitialAd!!.a()
+        interstitialAd!!.isLoaded
     }
 
     override fun onKeyDown(
@@ -490,7 +491,7 @@ class StatusSaverActivity : Activity(), StatusListener {
     fun onSavedStoriesClick(view: View) {
         // When the ad is ready, the flag is set and navigation is left to the interstitial
         // listener; otherwise the saved screen opens at once.
-        if (interstitialAd!!.a()) {
+        if (interstitialAd!!.isLoaded) {
             pendingSavedStories = true
             interstitialAd!!.show()
         } else {
@@ -596,7 +597,7 @@ class StatusSaverActivity : Activity(), StatusListener {
         }
     }
 
-    private fun selectVideoTab() {
+    fun selectVideoTab() {
         progress_circular_status_saver.visibility = View.VISIBLE
         imagesTabSelected = false
         tvImagesTab.setBackgroundColor(Color.TRANSPARENT)
@@ -616,7 +617,7 @@ class StatusSaverActivity : Activity(), StatusListener {
         if (imagesTabSelected) {
             // When an interstitial is ready it is shown instead of switching tabs, with
             // pendingSavedStories cleared so the listener does not open the saved screen.
-            if (!interstitialAd!!.a()) {
+            if (!interstitialAd!!.isLoaded) {
                 selectVideoTab()
             } else {
                 pendingSavedStories = false

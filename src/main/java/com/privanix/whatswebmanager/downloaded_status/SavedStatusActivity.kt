@@ -32,10 +32,10 @@ import app.status.listeners.AdErrorToastListener
 import app.status.listeners.InterstitialAdListener
 import app.status.listeners.StatusScrollListener
 import app.status.listeners.SwipeTouchListener
+import app.statussaver.StatusAdapter
 import app.statussaver.StatusFile
 import app.statussaver.StatusListener
 
-import e.f.b.b.d.d.c1
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_saved_status.*
 
@@ -45,14 +45,15 @@ import java.io.IOException
 class SavedStatusActivity: Activity(), StatusListener  {
 
     private lateinit var viewManager1: GridLayoutManager
-    private lateinit var mInterstitialAd: InterstitialAd
+    lateinit var mInterstitialAd: InterstitialAd
     private lateinit var mAdView: AdView
     private val readWritePermissionRequestCode = 23
     private lateinit var mDownloadedImagesList: ArrayList<StatusFile>
     private lateinit var mDownloadedVideosList: ArrayList<StatusFile>
     private lateinit var recyclerViewDownloaded: RecyclerView
-    private var isLoading = false
-    private var lastSelectedIndex = -1
+    private lateinit var viewAdapterr: RecyclerView.Adapter<*>
+    var isLoading = false
+    var lastSelectedIndex = -1
     private var currentPosition: Int = 0
     private var isFullScreen: Boolean = false
     private var isImagesTabSelected = true
@@ -123,7 +124,7 @@ class SavedStatusActivity: Activity(), StatusListener  {
 
         val adContainer = findViewById<LinearLayout>(R.id.banner_container)
         mAdView = AdView(this)
-        mAdView.adSize = AdSize.h
+        mAdView.adSize = AdSize.BANNER
         mAdView.adUnitId = "YOUR_BANNER_AD_UNIT_ID"
         adContainer.addView(mAdView).also {
             val adRequest: AdRequest.Builder = AdRequest.Builder()
@@ -133,14 +134,14 @@ class SavedStatusActivity: Activity(), StatusListener  {
 
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID"
-        mInterstitialAd.c(InterstitialAdListener(this))
+        mInterstitialAd.adListener = InterstitialAdListener(this)
         mInterstitialAd.loadAd(AdRequest.Builder().build())
-        mInterstitialAd.a()
+        mInterstitialAd.isLoaded
 
         // The swipe and scroll listeners are attached only when some images were loaded. An empty
         // folder only shows the "no status saved" toast.
         if(mDownloadedImagesList.size > 0) {
-            recyclerViewDownloaded.h(StatusScrollListener(this))
+            recyclerViewDownloaded.addOnScrollListener(StatusScrollListener(this))
 
 
             val downX = Ref.FloatRef()
@@ -149,9 +150,7 @@ class SavedStatusActivity: Activity(), StatusListener  {
             downY.element = 0f
             ivFullScreenImageStatusSaver.setOnTouchListener(
                 SwipeTouchListener(
-                    this,
-                    downX,
-                    downY
+                    this
                 )
             )
 
@@ -256,7 +255,7 @@ class SavedStatusActivity: Activity(), StatusListener  {
             // The spinner is hidden here only when there is nothing to show. When images exist,
             // the grid setup path is left to handle it.
             if(mDownloadedImagesList.size >= 1) {
-                c1.R(mDownloadedImagesList)
+                mDownloadedImagesList.sortByDescending { it.file.lastModified() }
                 setupRecyclerView(mDownloadedImagesList)
             }
             else{
@@ -274,13 +273,14 @@ class SavedStatusActivity: Activity(), StatusListener  {
 
         Log.d("Files","FileName: size: " + mediaFiles.size)
 
-        lateinit var viewAdapterr: RecyclerView.Adapter<*>
+        viewAdapterr = StatusAdapter(mediaFiles, this, this, true)
 
         recyclerViewDownloaded = findViewById<RecyclerView>(R.id.rvImagesDownloadedRecycler).apply {
             layoutManager = viewManager1
 
             adapter = viewAdapterr
         }
+        progress_circular_status_saver.visibility = View.GONE
     }
 
     fun tvImageTabClick(v: View){
@@ -304,9 +304,9 @@ class SavedStatusActivity: Activity(), StatusListener  {
         // The video tab reacts only while the images tab is selected, so repeat taps do not show
         // the ad again.
         if(this.isImagesTabSelected) {
-            // When a.a() on the interstitial is false, the video tab opens directly. Otherwise the
+            // When the interstitial is not loaded, the video tab opens directly. Otherwise the
             // ad is shown first.
-            if (!mInterstitialAd.a()) {
+            if (!mInterstitialAd.isLoaded) {
                 showVideoTab()
             } else {
                 mInterstitialAd.show()
@@ -333,8 +333,6 @@ class SavedStatusActivity: Activity(), StatusListener  {
         // stays in step with storage.
         val srcFile = File(fileDetailsEntity.file?.absolutePath)
         if (isDelete) {
-            lateinit var viewAdapterr: RecyclerView.Adapter<*>
-
             if (srcFile.exists()) {
                 srcFile.delete()
 
@@ -352,8 +350,6 @@ class SavedStatusActivity: Activity(), StatusListener  {
             }
 
         } else {
-
-            lateinit var viewAdapterr: RecyclerView.Adapter<*>
 
             // The copy keeps the source file name inside the same folder that loadStatusFiles
             // reads.

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import app.common.Marker
 import com.privanix.whatswebmanager.utils.TimeFormatter
+import com.privanix.whatswebmanager.view.statussaver.ExitHelper
 import section.pager.SectionPagerAdapter
 import com.creatorisone.whatswebmanager.R
 import com.google.android.material.tabs.TabLayout
@@ -30,7 +31,7 @@ class WhatsSavedStatusActivity : AppCompatActivity() {
         val recentTab = supportFragmentManager.findFragmentById(R.id.view_pager)
         // If the fragment is not a Marker, back does nothing and the screen stays open.
         if (recentTab is Marker) {
-            ExitHelper.exit()
+            ExitHelper.exit(this)
         }
     }
 //endregion

@@ -89,7 +89,7 @@ class ViewStoryActivity : AppCompatActivity() {
     }
 
     fun onViewCloseClick(view: View) {
-        ExitHelper.exit()
+        ExitHelper.exit(this)
     }
 
     fun onViewNextClick(view: View?) {

@@ -31,7 +31,7 @@ open class WhatsStatusActivity : AppCompatActivity() {
         val recentTab = supportFragmentManager.findFragmentById(R.id.view_pager)
         // If the fragment is not a Marker, back does nothing and the screen stays open.
         if (recentTab is Marker) {
-            ExitHelper.exit()
+            ExitHelper.exit(this)
         }
     }
     //endregion
