@@ -8,6 +8,6 @@ import com.privanix.whatswebmanager.view.automessage.AutoMessageActivity
  */
 class DialogClickListener(private val activity: AutoMessageActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        AutoMessageActivity.openNotificationSettings(activity)
+        activity.openNotificationSettings()
     }
 }

@@ -9,7 +9,7 @@ class SavedMsgDialogListener(val activity: SavedMSGTabActivity): DialogInterface
      * Every dialog button opens notification settings; which is ignored.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        activity.startNotificationSettings()
+        SavedMSGTabActivity.startNotificationSettings(activity)
     }
 
 }

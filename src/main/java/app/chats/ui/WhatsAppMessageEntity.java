@@ -3,26 +3,30 @@ package app.chats.ui;
 import java.io.Serializable;
 
 public class WhatsAppMessageEntity implements Serializable {
-    public String name;
-    public String path;
-    public long timestamp;
-    public String type;
-    public String value;
-    public String key;
+    public String senderName;
+    public String messageText;
+    public long notiTime;
+    public String packageName;
+    public String messageType;
+    public String contactName;
     /**
-     * Neither constructor sets flags, so it stays zero until assigned directly.
+     * Neither constructor sets msgCount, so it stays zero until assigned directly.
      */
-    public int flags;
+    public int msgCount;
     public WhatsAppMessageEntity() {
     }
 
-    public WhatsAppMessageEntity(String name, String path, long timestamp, String type, String value, String key) {
-        this.name = name;
-        this.path = path;
-        this.timestamp = timestamp;
-        this.type = type;
-        this.value = value;
-        this.key = key;
+    public WhatsAppMessageEntity(String senderName, String messageText, long notiTime, String packageName, String messageType, String contactName) {
+        this.senderName = senderName;
+        this.messageText = messageText;
+        this.notiTime = notiTime;
+        this.packageName = packageName;
+        this.messageType = messageType;
+        this.contactName = contactName;
+    }
+
+    public long getNotiTime() {
+        return notiTime;
     }
 
 }

@@ -12,7 +12,7 @@ class WsAppChatsAdListener(val activity: WsAppChatsActivity): AdListener() {
      * A failed load shows the raw error code to the user.
      */
     override fun onAdFailedToLoad(errorCode: Int) {
-        activity.showMessage(errorCode.toString())
+        WsAppChatsActivity.showMessage(activity, errorCode.toString())
     }
 
 }

@@ -6,7 +6,7 @@ import com.privanix.whatswebmanager.mivilin.WsAppChatsActivity
 class WsAppChatsDialogListener(val activity: WsAppChatsActivity): DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        activity.startNotificationSettings()
+        WsAppChatsActivity.startNotificationSettings(activity)
     }
 
 }

@@ -15,7 +15,7 @@ class ChatListObserver<any>(private val fragment: MessagesFragment,s:String) : a
         fragment.chats= T as ArrayList<WhatsAppMessageEntity>
 
         // Throws if the fragment is detached, because the null context reaches the !! operator.
-        fragment.adapter = fragment.context?.let { ChatAdapter(fragment.chats,it,fromSavedMessages = true)  }!!;
+        fragment.adapter = fragment.context?.let { ChatAdapter(fragment.chats,it,hideMessageCount = true)  }!!;
         fragment.rv.adapter=fragment.adapter;
         try
         {

@@ -16,13 +16,14 @@ class ChatViewModel : ViewModel() {
 
 
     /**
-     * Returns only messages whose sender equals senderName; an empty extra yields an empty list.
+     * Publishes, in messages, only those whose sender equals senderName; an empty extra yields an
+     * empty list.
      */
     fun loadMessages(
         notificationExtra: String,
         context: Context,
         senderName: String?
-    ): java.util.ArrayList<WhatsAppMessageEntity> {
+    ): MutableLiveData<ArrayList<WhatsAppMessageEntity>> {
         allMessages = ArrayList()
         filteredMessages = ArrayList()
         if (notificationExtra.isNotEmpty()) {
@@ -42,6 +43,7 @@ class ChatViewModel : ViewModel() {
             Collections.sort(allMessages, Comparator.comparing(WhatsAppMessageEntity::getNotiTime))
         }
 
-        return filteredMessages
+        messages.value = filteredMessages
+        return messages
     }
 }

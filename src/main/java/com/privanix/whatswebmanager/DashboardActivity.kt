@@ -326,7 +326,7 @@ class DashboardActivity : Activity(), View.OnClickListener, CountryCodePicker.On
 
     }
 
-    override fun onCountryChange() {
+    override fun onCountrySelected() {
         // This keeps the "+" prefix. It is removed when the send number is built.
         countryCode = countryCodePicker.selectedCountryCodeWithPlus.toString()
     }

@@ -25,7 +25,7 @@ import com.privanix.whatswebmanager.utils.TimeFormatter
 class ChatAdapter(myDataset: ArrayList<WhatsAppMessageEntity>, val context: Context, val hideMessageCount: Boolean) :
     RecyclerView.Adapter<ChatViewHolder>() {
 
-    private val dataset: ArrayList<WhatsAppMessageEntity> = myDataset
+    val dataset: ArrayList<WhatsAppMessageEntity> = myDataset
     var animDelay = 150L
     /**
      * True until the first scroll state change; selects the staggered delay in onBindViewHolder.
@@ -52,20 +52,20 @@ class ChatAdapter(myDataset: ArrayList<WhatsAppMessageEntity>, val context: Cont
     override fun onBindViewHolder(holder: ChatViewHolder, position: Int) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        var text = dataset[position].path
-        // A null or empty key leaves path alone; key "k" with path "hi" gives "k: hi".
-        if ((dataset[position].key?.length ?: 0) > 0) text = "" + dataset[position].key + ": " + text
+        var text = dataset[position].messageText
+        // A null or empty contactName leaves messageText alone; contactName "k" with messageText "hi" gives "k: hi".
+        if ((dataset[position].contactName?.length ?: 0) > 0) text = "" + dataset[position].contactName + ": " + text
         holder.card.findViewById<TextView>(ViewIds.tvTextChatRow).text =
             text
         holder.card.findViewById<TextView>(ViewIds.tvTimeChatRow).text =
-            TimeFormatter.format(dataset[position].timestamp)
-        holder.card.findViewById<TextView>(ViewIds.tvTitleChatRow).text = dataset[position].name
+            TimeFormatter.format(dataset[position].notiTime)
+        holder.card.findViewById<TextView>(ViewIds.tvTitleChatRow).text = dataset[position].senderName
         holder.card.findViewById<TextView>(ViewIds.icChatRow).text =
-            dataset[position].name.toString().substring(0, 1)
+            dataset[position].senderName.toString().substring(0, 1)
 
         if (!hideMessageCount)
             holder.card.findViewById<TextView>(ViewIds.tvMsgCountRow).text =
-                dataset[position].flags.toString()
+                dataset[position].msgCount.toString()
 
         val holderView: View = holder.itemView
         // once scrolling has started, items fade in with a short fixed delay

@@ -2,7 +2,7 @@ package app.mivilin.ui.adapter
 
 import android.content.Intent
 import android.view.View
-import app.entities.PenIntNotiEntity
+import app.notification.PenIntNotiEntity
 import com.privanix.whatswebmanager.mivilin.NotificationService
 import com.privanix.whatswebmanager.view.chat.ChattingActivity
 

@@ -32,7 +32,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.chats.ui.WhatsAppMessageEntity;
 import app.notification.ContactDetailsEntity;
-import app.shared.base.entities.PenIntNotiEntity;
+import app.notification.PenIntNotiEntity;
 import app.main.core.notification.chatbot.ChatBotEntity;
 import com.privanix.whatswebmanager.utils.TimeFormatter;
 
@@ -80,8 +80,8 @@ public class NotificationService extends NotificationListenerService {
         }
     };
     /**
-     * Instance field, not a local, so a value set for one notification ("img" or "audio") carries
-     * over to the next one until it is reassigned.
+     * The type of the message being saved: "txt", or "img" / "audio" when it carries a picture or
+     * an audio Uri; set afresh for each saved notification.
      */
     public String messageType = "txt";
 
@@ -541,6 +541,7 @@ public class NotificationService extends NotificationListenerService {
                         // The same timestamp names the image file, keys the audio map and becomes
                         // the entity time, which links all three together.
                         imageName = "WhatsImage" + time + ".jpg";
+                        messageType = "txt";
                         try {
                             Bitmap bitmap = (Bitmap) noti.getNotification().extras.get("android" +
                                     ".picture");
@@ -554,11 +555,10 @@ public class NotificationService extends NotificationListenerService {
                         Log.d("notSer", "onNotificationPosted:-- " + list.size()
                                 + " - " + noti.getKey() + "-" + cleanSenderName(sender));
                         try {
-                            // A missing audio Uri is stored as a null value, and messageType still
-                            // becomes "audio" unless the lookup throws.
+                            // A missing audio Uri is stored as a null value and leaves messageType.
                             audioUris.put(time, noti.getNotification().extras.getParcelable("android" +
                                     ".audioContents"));
-                            messageType = "audio";
+                            if (audioUris.get(time) != null) messageType = "audio";
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager
 import com.creatorisone.whatswebmanager.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
+import app.chats.ui.SavedMsgDialogListener
+import app.chats.ui.SavedMsgToggleListener
 import app.chats.ui2.ChatsPagerAdapter
 import com.privanix.whatswebmanager.view.autostsart.AutoStartActivity
 

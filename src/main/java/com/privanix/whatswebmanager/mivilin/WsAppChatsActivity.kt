@@ -25,7 +25,11 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
-import e.f.d.q
+import com.google.gson.Gson
+import app.chats.ui.WhatsAppMessageEntity
+import app.chats.ui.WsAppChatsAdListener
+import app.chats.ui.WsAppChatsDialogListener
+import app.chats.ui.WsAppChatsToggleListener
 import app.chats.ui.adapter.ChatAdapter
 
 import kotlinx.android.synthetic.main.activity_ws_app_chats.*
@@ -49,7 +53,7 @@ class WsAppChatsActivity : AppCompatActivity() {
             val pos = arrayList.size
             arrayList.add(ent)
             viewAdapter.notifyItemInserted(pos)
-            rvWsChatsAct.p0(pos)
+            rvWsChatsAct.scrollToPosition(pos)
         }
     }
 
@@ -125,7 +129,7 @@ class WsAppChatsActivity : AppCompatActivity() {
         val adContainerView = findViewById<LinearLayout>(R.id.banner_container)
         mAdView = AdView(this)
         // The banner is built once here; a new request is loaded on each resume.
-        mAdView.adSize = AdSize.h
+        mAdView.adSize = AdSize.BANNER
         mAdView.adUnitId = "ca-app-pub-0000000000000000/0000000000"
         adContainerView.addView(mAdView)
         mAdView.adListener = WsAppChatsAdListener(this)
@@ -166,7 +170,7 @@ class WsAppChatsActivity : AppCompatActivity() {
             // When the key is missing, the list stays empty.
             val messages = sharedPref?.getString("ws_chats", null)
             messages?.let {
-                val gson = q()
+                val gson = Gson()
                 arrayList = NotificationService.parseChatList(this, messages) as ArrayList<WhatsAppMessageEntity>;
             }
 

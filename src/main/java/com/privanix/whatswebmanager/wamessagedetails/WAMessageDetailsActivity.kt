@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView
 import com.privanix.whatswebmanager.mivilin.NotificationService
 import dashboard.listeners.ViewIds
 import com.privanix.whatswebmanager.utils.TimeFormatter
-import dashboard.listeners.entities.PenIntNotiEntity
+import app.notification.PenIntNotiEntity
 import dashboard.listeners.ads.BannerAdListener
 import app.chats.ui.WhatsAppMessageEntity
 import java.text.SimpleDateFormat
@@ -45,15 +45,15 @@ class WAMessageDetailsActivity : Activity() {
         entity = intent.getSerializableExtra("message") as WhatsAppMessageEntity
         // "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 on 3 March 2021 shows as
         // 03/03/2021 02.05.09.
-        findViewById<TextView>(ViewIds.tvTimeWAdetails).setText(SimpleDateFormat("dd/MM/yyyy hh.mm.ss").format(entity.timestamp))
+        findViewById<TextView>(ViewIds.tvTimeWAdetails).setText(SimpleDateFormat("dd/MM/yyyy hh.mm.ss").format(entity.notiTime))
         findViewById<TextView>(ViewIds.tvSenderWAdetails).setText(entity.senderName)
-        findViewById<TextView>(ViewIds.tvMessageWAdetails).setText(entity.message)
+        findViewById<TextView>(ViewIds.tvMessageWAdetails).setText(entity.messageText)
         // Shows the sender's first letter as an avatar; an empty senderName makes substring throw
         // here.
         findViewById<TextView>(ViewIds.tvStartingChar).setText(entity.senderName.substring(0, 1))
         val mAdContainer = findViewById<LinearLayout>(R.id.banner_container)
         mAdView = AdView(this@WAMessageDetailsActivity)
-        mAdView.setAdSize(AdSize.h)
+        mAdView.setAdSize(AdSize.BANNER)
         mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
         mAdContainer.addView(mAdView)
         mAdView.adListener = BannerAdListener(this@WAMessageDetailsActivity)
@@ -78,7 +78,7 @@ class WAMessageDetailsActivity : Activity() {
             }
             // Reply through the notification captured for this sender
             val penIntNotiEntity = NotificationService.notificationCache[entity.senderName] as PenIntNotiEntity
-            val status = TimeFormatter.sendReply(this, penIntNotiEntity.pendingIntent, penIntNotiEntity.remoteInputKey, "" + msg)
+            val status = TimeFormatter.sendReply(this, penIntNotiEntity.pendingIntent, penIntNotiEntity.remoteInputs, "" + msg)
             Toast.makeText(this, status, Toast.LENGTH_LONG).show()
             findViewById<AppCompatEditText>(ViewIds.edReplyText).setText("")
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -37,7 +37,6 @@ class WhatsWebActivity : AppCompatActivity() {
         findViewById<WebView>(ViewIds.webView).settings.javaScriptEnabled = true
         findViewById<WebView>(ViewIds.webView).settings.loadWithOverviewMode = true
         findViewById<WebView>(ViewIds.webView).settings.setSupportZoom(true)
-        findViewById<WebView>(ViewIds.webView).settings.setAppCacheEnabled(true)
         findViewById<WebView>(ViewIds.webView).settings.userAgentString = userAgent
         findViewById<WebView>(ViewIds.webView).webViewClient = ExternalUrlClient()
     }

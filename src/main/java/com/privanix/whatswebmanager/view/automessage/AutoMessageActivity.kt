@@ -36,9 +36,10 @@ import com.google.android.gms.ads.AdView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.google.gson.Gson
+import app.automessage.ui.AdLoadListener
 import app.chat.adapters.ContactsAdapter
 import app.notification.ContactDetailsEntity
-import com.privanix.whatswebmanager.listeners.ItemClickListener
+import app.chat.listeners.ItemClickListener
 import com.privanix.whatswebmanager.mivilin.NotificationService
 import com.privanix.whatswebmanager.view.chatbot.CustomMsgBotListActivity
 import com.wafflecopter.multicontactpicker.ContactResult
@@ -83,9 +84,8 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
         //Chat Auto Reply type
         val replyType = PreferenceManager.getDefaultSharedPreferences(this@AutoMessageActivity)?.getString("ws_chat_auto_reply_action", null)
 
-        // Only "NotSelected", "ALL" and "Selected" restore a radio button here. "NotPhone", which
-        // onRadioButtonClicked also writes, and any other value leave every button unchecked and
-        // the contact list hidden.
+        // Each value that onRadioButtonClicked writes restores its radio button here; any other
+        // value leaves every button unchecked and the contact list hidden.
         if (replyType != null) {
             when (replyType) {
                 "NotSelected" -> {
@@ -97,6 +97,9 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
                 }
                 "ALL" -> {
                     findViewById<MaterialRadioButton>(R.id.rdBtnReplyToAll).isChecked = true
+                }
+                "NotPhone" -> {
+                    findViewById<MaterialRadioButton>(R.id.rdBtnAutoReplyExceptPhoneContacts).isChecked = true
                 }
                 "Selected" -> {
                     findViewById<MaterialRadioButton>(R.id.rdBtnAutoReplySelectedContacts).isChecked =
@@ -170,7 +173,7 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
 
         adView = AdView(this)
         val adContainer = findViewById<LinearLayout>(R.id.banner_container)
-        adView.adSize = AdSize.j
+        adView.adSize = AdSize.LARGE_BANNER
         adView.adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
         adContainer.addView(adView)
 
@@ -206,7 +209,7 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
         }
     }
 
-    private fun openNotificationSettings() {
+    fun openNotificationSettings() {
         startActivityForResult(
             Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"),
             101

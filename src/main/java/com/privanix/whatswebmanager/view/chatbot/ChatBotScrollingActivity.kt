@@ -45,12 +45,11 @@ class ChatBotScrollingActivity : AppCompatActivity() {
         // stays uninitialized and isContainsMatch stays false, so saving only appends a new rule.
         try {
             entity = intent.getSerializableExtra("data") as ChatBotEntity
-            findViewById<TextView>(ViewIds.tvReplyMsgPreview).text = entity.keywords
+            findViewById<TextView>(R.id.tvIncomingMsgPreview).text = entity.keywords
             findViewById<TextView>(ViewIds.tvReplyMsgPreview).text = entity.reply
             findViewById<TextInputEditText>(ViewIds.etIncomingMsg).setText(entity.keywords)
             findViewById<TextInputEditText>(ViewIds.etReplyMsg).setText(entity.reply)
-            // Setting the radio here does not change matchType. Only onRadioButtonClicked changes
-            // it, so an edited rule is saved as exact match unless a radio is tapped.
+            // Setting the radio here sets matchType too: onResume reads the checked radio.
             findViewById<MaterialRadioButton>(ViewIds.rdContainsMatch)
                 .isChecked = entity.matchType == getString(R.string.contains)
 
@@ -173,11 +172,11 @@ class ChatBotScrollingActivity : AppCompatActivity() {
     }
 
     /**
-     * Runs after onCreate and on every return to this screen, so matchType resets to exact match
-     * even if "contains" was picked before leaving.
+     * Runs after onCreate and on every return to this screen, so matchType follows the checked
+     * radio, also for a rule opened for editing.
      */
     override fun onResume() {
         super.onResume()
-        matchType = getString(R.string.exact_match)
+        matchType = getString(if (findViewById<MaterialRadioButton>(ViewIds.rdContainsMatch).isChecked) R.string.contains else R.string.exact_match)
     }
 }

@@ -22,7 +22,7 @@ import com.privanix.whatswebmanager.mivilin.NotificationService
 import com.google.gson.Gson
 import dashboard.listeners.ViewIds
 import app.chat.adapters.messages.MessagesAdapter
-import com.privanix.whatswebmanager.listeners.ItemClickListener
+import app.chat.listeners.ItemClickListener
 import app.main.core.notification.chatbot.ChatBotEntity
 
 /**
