@@ -4,7 +4,8 @@ import android.view.View
 
 /**
  * Click on a status row: code 3 the row itself (view the status), 4 its save / delete button,
- * 5 its share button; each goes to the adapter's StatusListener with the row's current file.
+ * 5 its share button (shared through the adapter's own share); 3 and 4 go to the adapter's
+ * StatusListener with the row's current file.
  */
 internal class StatusClickListener(
     private val code: Int,
@@ -18,7 +19,7 @@ internal class StatusClickListener(
         when (code) {
             3 -> adapter.statusListner.onStatusPositionChanged(statusFile, position)
             4 -> adapter.statusListner.onStatusAction(statusFile, true)
-            5 -> adapter.statusListner.onStatusAction(statusFile, false)
+            5 -> StatusAdapter.shareStatus(statusFile, adapter.context)
         }
     }
 }

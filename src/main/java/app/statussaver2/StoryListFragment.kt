@@ -89,9 +89,7 @@ class StoryListFragment : Fragment(), Marker, StatusListener {
     }
 
     override fun onStatusAction(statusFile: StatusFile, isDownload: Boolean) {
-        if (!isDownload) {
-            StatusAdapter.shareStatus(statusFile, requireContext())
-        } else if (savedSource) {
+        if (savedSource) {
             if (statusFile.file.delete()) {
                 statuses.remove(statusFile)
                 adapter.notifyDataSetChanged()

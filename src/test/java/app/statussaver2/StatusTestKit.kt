@@ -3,10 +3,13 @@ package app.statussaver2
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.statussaver.StatusAdapter
 import org.robolectric.Robolectric
@@ -18,8 +21,10 @@ import java.io.File
 const val NEW = "WhatsApp/Media/.Statuses"
 const val SAVED = "WhatsStatusSaver/WhatsStatus"
 
+/** Also forgets FileProvider's roots, which it keeps from the storage folder of the test that shared first. */
 fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication())
     .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    .also { (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear() }
 
 fun file(dir: String, name: String) = File(Environment.getExternalStorageDirectory(), "$dir/$name")
 
@@ -41,4 +46,12 @@ fun RecyclerView.click(position: Int, id: Int = 0) = findViewHolderForAdapterPos
 fun View.swipe(fromX: Float, toX: Float) {
     dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 50f, 0))
     dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 50f, 0))
+}
+
+/** The display name behind the content:// Uri of the share chooser that the activity started last. */
+fun Activity.sharedName(): String {
+    val uri = shadowOf(this).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+    check(uri.authority == "com.creatorisone.whatswebmanager.provider")
+    return RuntimeEnvironment.getApplication().contentResolver.query(uri, null, null, null, null)!!
+        .use { it.moveToFirst(); it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME)) }
 }

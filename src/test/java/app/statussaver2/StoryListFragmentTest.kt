@@ -1,9 +1,6 @@
 package app.statussaver2
 
 import android.Manifest
-import android.content.Intent
-import android.net.Uri
-import android.provider.OpenableColumns
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -51,13 +47,7 @@ class StoryListFragmentTest {
         assertEquals(0, v.position)
 
         v.findViewById<View>(R.id.ibViewShare).performClick()
-        val send = shadowOf(v).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("com.creatorisone.whatswebmanager.provider", uri.authority)
-        RuntimeEnvironment.getApplication().contentResolver.query(uri, null, null, null, null)!!.use {
-            it.moveToFirst()
-            assertEquals("c.jpg", it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME)))
-        }
+        assertEquals("c.jpg", v.sharedName())
         v.findViewById<View>(R.id.ibViewClose).performClick()
         assertTrue(v.isFinishing)
 

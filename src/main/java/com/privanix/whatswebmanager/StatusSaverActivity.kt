@@ -505,25 +505,25 @@ class StatusSaverActivity : Activity(), StatusListener {
     }
 
     fun onShareClick(view: View) {
+        StatusAdapter.shareStatus(currentStatus, this)
     }
 
     fun onViewBackClick(view: View?) {
-        // Uses the live list of the current type. Stepping back needs the list to have more than
-        // two items, so a list of one or two cannot be browsed this way.
+        // Uses the live list of the current type. Stepping back needs another item in the list.
         if (currentPosition > 0) {
             val position = currentPosition - 1
             // Reset so the next onStatusPositionChanged opens the item rather than toggling full
             // screen off.
             fullScreenShown = false
             if ("jpg" == currentStatus.type) {
-                if (imagesList.size > 2) {
+                if (imagesList.size > 1) {
                     onStatusPositionChanged(
                         imagesList[position],
                         position
                     )
                 }
             } else {
-                if (videosList.size > 2) {
+                if (videosList.size > 1) {
                     onStatusPositionChanged(
                         videosList[position],
                         position
@@ -539,7 +539,7 @@ class StatusSaverActivity : Activity(), StatusListener {
 
     fun onViewNextClick(view: View?) {
         if ("jpg" == currentStatus.type) {
-            if (imagesList.size > 2) {
+            if (imagesList.size > 1) {
                 // Stops at the last index; for example with 5 images, position 4 stays put.
                 if (currentPosition < imagesList.size - 1) {
                     currentPosition = currentPosition + 1
@@ -551,7 +551,7 @@ class StatusSaverActivity : Activity(), StatusListener {
                 }
             }
         } else {
-            if (videosList.size > 2) {
+            if (videosList.size > 1) {
                 if (currentPosition < videosList.size - 1) {
                     currentPosition = currentPosition + 1
                     fullScreenShown = false

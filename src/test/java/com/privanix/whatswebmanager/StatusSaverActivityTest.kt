@@ -14,6 +14,7 @@ import app.statussaver2.click
 import app.statussaver2.file
 import app.statussaver2.grantStorage
 import app.statussaver2.idle
+import app.statussaver2.sharedName
 import app.statussaver2.start
 import app.statussaver2.swipe
 import app.statussaver2.writeStatuses
@@ -98,6 +99,39 @@ class StatusSaverActivityTest {
         a.view(R.id.tvVideoTab).performClick()
         idle()
         assertEquals(1, a.grid(R.id.rvImagesDownloadedRecycler).adapter!!.itemCount)
+    }
+
+    @Test
+    fun rowShareSharesTheFileAndCopiesNothing() {
+        grantStorage()
+        writeStatuses(NEW, "a.jpg", "b.jpg")
+        val a = start(StatusSaverActivity::class.java)
+        a.grid(R.id.rvImagesStoriesRecycler).click(0, R.id.ibShareStatus)
+        assertEquals("b.jpg", a.sharedName())
+        assertFalse(file(SAVED, "b.jpg").exists())
+    }
+
+    @Test
+    fun viewersStepBetweenTwoStatusesAndShareTheOneShown() {
+        grantStorage()
+        writeStatuses(NEW, "a.jpg", "b.jpg")
+        writeStatuses(SAVED, "c.jpg", "d.jpg")
+        val a = start(StatusSaverActivity::class.java)
+        a.grid(R.id.rvImagesStoriesRecycler).click(0)
+        a.view(R.id.ibViewNext).performClick()
+        assertEquals("a.jpg", a.shown())
+        a.view(R.id.ibViewShare).performClick()
+        assertEquals("a.jpg", a.sharedName())
+        a.view(R.id.ivFullScreenImageStatusSaver).swipe(100f, 300f)
+        assertEquals("b.jpg", a.shown())
+
+        val saved = start(SavedStatusActivity::class.java)
+        saved.grid(R.id.rvImagesDownloadedRecycler).click(1)
+        saved.view(R.id.ivFullScreenImageStatusSaver).swipe(100f, 300f)
+        assertEquals("d.jpg", saved.shown())
+        saved.onViewNextClick(null)
+        saved.view(R.id.ibViewShare).performClick()
+        assertEquals("c.jpg", saved.sharedName())
     }
 
     @Test

@@ -447,14 +447,14 @@ class SavedStatusActivity: Activity(), StatusListener  {
             isFullScreen = false
 
             if ("jpg" == mCurrentViewStatus.type) {
-                if(mDownloadedImagesList.size > 2) {
+                if(mDownloadedImagesList.size > 1) {
                     val statusFile = mDownloadedImagesList[pos]
                     // Setting isFullScreen to false first makes onStatusPositionChanged take its
                     // "open" branch, so the previous item is shown instead of the viewer closing.
                     onStatusPositionChanged(statusFile, pos)
                 }
             }else{
-                if(mDownloadedVideosList.size > 2) {
+                if(mDownloadedVideosList.size > 1) {
                     val statusFile = mDownloadedVideosList[pos]
                     onStatusPositionChanged(statusFile, pos)
                 }
@@ -466,7 +466,7 @@ class SavedStatusActivity: Activity(), StatusListener  {
         if ("jpg" == mCurrentViewStatus.type) {
             // The upper bound keeps pos + 1 inside the list. For example, with 5 files and
             // currentPosition 4, nothing happens.
-            if(mDownloadedImagesList.size > 2 && currentPosition < mDownloadedImagesList.size - 1) {
+            if(mDownloadedImagesList.size > 1 && currentPosition < mDownloadedImagesList.size - 1) {
                 var pos = currentPosition + 1
 
                 isFullScreen = false
@@ -477,7 +477,7 @@ class SavedStatusActivity: Activity(), StatusListener  {
                 onStatusPositionChanged(statusFile, pos)
             }
         }else{
-            if(mDownloadedVideosList.size > 2 && currentPosition < mDownloadedVideosList.size-1) {
+            if(mDownloadedVideosList.size > 1 && currentPosition < mDownloadedVideosList.size-1) {
                 var pos = currentPosition + 1
 
                 isFullScreen = false
@@ -495,6 +495,7 @@ class SavedStatusActivity: Activity(), StatusListener  {
     }
 
     fun onShareClick(view: View) {
+        StatusAdapter.shareStatus(mCurrentViewStatus, this)
     }
 
     override fun onBackPressed() {
