@@ -53,10 +53,15 @@ class MessagesFragment : Fragment() {
         return root
     }
 
+    /** The stored messages, newest first; both pages read and delete from these. */
+    private fun storedMessages(): ArrayList<WhatsAppMessageEntity> {
+        val json = PreferenceManager.getDefaultSharedPreferences(context).getString("ws_chats", null)
+        return if (json.isNullOrEmpty()) ArrayList() else NotificationService.parseChatList(context, json)
+    }
+
     override fun onResume() {
         super.onResume()
-        val json = PreferenceManager.getDefaultSharedPreferences(context).getString("ws_chats", null)
-        messages = if (json.isNullOrEmpty()) ArrayList() else NotificationService.parseChatList(context, json)
+        messages = storedMessages()
         if (!byName()) {
             allMessages.value = ArrayList(messages)
             return
@@ -83,6 +88,7 @@ class MessagesFragment : Fragment() {
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             val position = viewHolder.adapterPosition
             val row = chats.removeAt(position)
+            messages = storedMessages()
             messages.removeAll { if (byName()) it.senderName == row.senderName else it.notiTime == row.notiTime }
             TimeFormatter.context = requireContext()
             TimeFormatter.saveChats(messages)

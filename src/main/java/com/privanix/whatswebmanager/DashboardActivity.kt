@@ -83,7 +83,7 @@ class DashboardActivity : Activity(), View.OnClickListener, CountryCodePicker.On
         countryCodePicker = findViewById(R.id.country_code_picker)
         countryCodePicker.setOnCountryChangeListener(this)
         // The picker shows Japan, but countryCode starts as "+91". The two match only after the
-        // user picks a country and onCountryChange runs.
+        // user picks a country and onCountrySelected runs.
         countryCodePicker.setDefaultCountryUsingNameCode("JP")
         countryCode = "+91"
         settingButton = findViewById(R.id.setting)

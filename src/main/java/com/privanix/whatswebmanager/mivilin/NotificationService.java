@@ -1,5 +1,6 @@
 package com.privanix.whatswebmanager.mivilin;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -12,11 +13,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
@@ -24,6 +27,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.creatorisone.whatswebmanager.R;
@@ -251,6 +255,22 @@ public class NotificationService extends NotificationListenerService {
         return replyItem;
     }
 
+
+    /**
+     * True when no phone contact has the sender as its display name; false without READ_CONTACTS,
+     * so the "NotPhone" mode then sends no reply.
+     */
+    public final boolean isNotPhoneContact(String sender) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED) {
+            return false;
+        }
+        try (Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+                new String[]{ContactsContract.Contacts._ID},
+                ContactsContract.Contacts.DISPLAY_NAME + " = ?", new String[]{sender}, null)) {
+            return cursor != null && cursor.getCount() == 0;
+        }
+    }
 
     /**
      * Replaces the shared list with a new instance, then fills it with contact names from
@@ -597,10 +617,11 @@ public class NotificationService extends NotificationListenerService {
                     if (autoReplySwitch) {
                         SharedPreferences typePrefs = PreferenceManager.getDefaultSharedPreferences(context1);
                         autoreplytype = typePrefs != null
-                                ? typePrefs.getString("ws_chat_auto_reply_action", null) : null;
+                                ? typePrefs.getString("ws_chat_auto_reply_action", "") : "";
                     }
-                    // The modes are "ALL", "Selected" (only listed contacts) and "NotSelected"
-                    // (everyone except listed contacts). Both list modes require a non-empty
+                    // The modes are "ALL", "Selected" (only listed contacts), "NotSelected"
+                    // (everyone except listed contacts) and "NotPhone" (everyone who is not a phone
+                    // contact); none is picked yet when empty. Both list modes require a non-empty
                     // contact list.
                     if (autoreplytype.equals("ALL")) {
                         is_auto_reply = true;
@@ -610,6 +631,8 @@ public class NotificationService extends NotificationListenerService {
                         is_auto_reply = true;
                     } else if (autoreplytype.equals("NotSelected") && autoReplyContacts != null
                             && autoReplyContacts.size() > 0 && !autoReplyContacts.contains(sender)) {
+                        is_auto_reply = true;
+                    } else if (autoreplytype.equals("NotPhone") && isNotPhoneContact(sender)) {
                         is_auto_reply = true;
                     }
 

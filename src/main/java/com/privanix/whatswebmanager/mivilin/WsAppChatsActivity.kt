@@ -167,9 +167,9 @@ class WsAppChatsActivity : AppCompatActivity() {
             arrayList = ArrayList()
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
 
-            // When the key is missing, the list stays empty.
+            // When the key is missing or empty, the list stays empty.
             val messages = sharedPref?.getString("ws_chats", null)
-            messages?.let {
+            messages?.takeIf { it.isNotEmpty() }?.let {
                 val gson = Gson()
                 arrayList = NotificationService.parseChatList(this, messages) as ArrayList<WhatsAppMessageEntity>;
             }

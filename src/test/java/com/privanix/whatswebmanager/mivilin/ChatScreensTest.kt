@@ -56,6 +56,9 @@ class ChatScreensTest {
                 .map { v.findViewById<TextView>(it) }.filter { it.visibility == View.VISIBLE }.joinToString("|") { it.text } }
     }
 
+    private fun pages(activity: SavedMSGTabActivity) = activity.supportFragmentManager.fragments.map { it as MessagesFragment }
+        .sortedBy { it.arguments!!.getInt("section_number") }
+
     private fun tap(rv: RecyclerView, row: Int, activity: Activity): Intent {
         rows(rv)
         ShadowLooper.idleMainLooper()
@@ -70,8 +73,7 @@ class ChatScreensTest {
         assertTrue(Noti.prefs.getBoolean("save_ws_message", false))
         assertEquals("Saving messages: on", activity.findViewById<Switch>(R.id.cbSaveWsMessages).text)
 
-        val pages = activity.supportFragmentManager.fragments.map { it as MessagesFragment }
-            .sortedBy { it.arguments!!.getInt("section_number") }
+        val pages = pages(activity)
         assertEquals(listOf("Alice|three|2", "Bob|two|1"), rows(pages[0].rv))
         assertEquals(listOf("Alice|three", "Bob|two", "Alice|one"), rows(pages[1].rv))
         assertEquals(ChattingActivity::class.java.name, tap(pages[0].rv, 1, activity).component!!.className)
@@ -88,11 +90,13 @@ class ChatScreensTest {
     @Test
     fun savedMessagesSwipeDeletesASendersMessages() {
         val activity = Robolectric.buildActivity(SavedMSGTabActivity::class.java).setup().get()
-        val byName = activity.supportFragmentManager.fragments.map { it as MessagesFragment }
-            .first { it.arguments!!.getInt("section_number") == 1 }
+        val (byName, all) = pages(activity)
         rows(byName.rv)
         swipe(byName, byName.rv, 0)
         assertEquals(listOf("Bob"), Noti.stored().map { it.senderName })
+        rows(all.rv)
+        swipe(all, all.rv, 1)
+        assertTrue(Noti.stored().isEmpty())
     }
 
     @Test
@@ -127,6 +131,13 @@ class ChatScreensTest {
         activity.findViewById<Button>(R.id.clearAllMessages).performClick()
         assertNull(Noti.prefs.getString("ws_chats", null))
         assertEquals(0, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    fun chatsListAfterShareAppListsNothing() {
+        Noti.prefs.edit().putString("ws_chats", "").commit()
+        val activity = Robolectric.buildActivity(WsAppChatsActivity::class.java).setup().get()
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.rvWsChatsAct).adapter!!.itemCount)
     }
 
     private fun chat(): ChattingActivity {
@@ -165,6 +176,16 @@ class ChatScreensTest {
         swipe(activity, rv, 1)
         assertEquals(listOf("four", "two", "one"), Noti.stored().map { it.messageText })
         assertEquals(2, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    fun conversationDeleteAllDeletesTheSendersMessages() {
+        val activity = chat()
+        activity.findViewById<View>(R.id.fab).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        assertEquals(listOf("Bob"), Noti.stored().map { it.senderName })
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.rv_chatting).adapter!!.itemCount)
     }
 
     @Test

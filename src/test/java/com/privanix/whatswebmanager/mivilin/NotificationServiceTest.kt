@@ -1,5 +1,6 @@
 package com.privanix.whatswebmanager.mivilin
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -17,6 +18,7 @@ import app.chats.ui.WhatsAppMessageEntity
 import app.main.core.notification.chatbot.ChatBotEntity
 import app.notification.ContactDetailsEntity
 import com.google.gson.Gson
+import com.privanix.whatswebmanager.view.automessage.TestContacts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -150,6 +152,27 @@ class NotificationServiceTest {
         assertEquals(listOf("Alice"), repliedTo("Selected"))
         assertEquals(listOf("Bob"), repliedTo("NotSelected"))
         assertEquals(listOf("Alice", "Bob"), repliedTo("ALL"))
+    }
+
+    @Test
+    fun exceptPhoneContactsRepliesToNonContactsOnceContactsMayBeRead() {
+        Robolectric.setupContentProvider(TestContacts::class.java, "com.android.contacts")
+        Noti.autoReply("NotPhone")
+        val service = Noti.post(Noti.sbn("+1 555 0999", "hi"))
+        assertTrue(Noti.replies().isEmpty())
+        shadowOf(Noti.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        service.onNotificationPosted(Noti.sbn("Ann", "hi"))
+        service.onNotificationPosted(Noti.sbn("+1 555 0999", "again"))
+        assertEquals(listOf("Auto reply: Busy"), Noti.replies())
+    }
+
+    @Test
+    fun switchOnWithNoModeRepliesToNoneAndKeepsTheReplyAction() {
+        NotificationService.notificationCache.clear()
+        Noti.prefs.edit().putBoolean("ws_switch", true).commit()
+        Noti.post(Noti.sbn("Bob", "hi"))
+        assertTrue(Noti.replies().isEmpty())
+        assertTrue(NotificationService.notificationCache.containsKey("Bob"))
     }
 
     @Test

@@ -53,6 +53,7 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
 
     private val permissionRequestCode = 112
     private val contactPickerRequestCode = 123
+    private val phoneContactsPermissionRequestCode = 113
     private lateinit var contactsRecyclerView: RecyclerView
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
@@ -456,6 +457,10 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
                             val editor = settings.edit()
                             editor.putString(pref, "NotPhone")
                             editor.commit()
+                        }
+                        // NotificationService looks senders up in the phone's contacts.
+                        if (PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)) {
+                            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_CONTACTS), phoneContactsPermissionRequestCode)
                         }
 
                         findViewById<RelativeLayout>(R.id.rlContactsAutoMessage).visibility =

@@ -9,6 +9,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
@@ -41,11 +42,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The phone's contacts, as the contacts provider gives them (one row per number). */
+/** The phone's contacts, as the contacts provider gives them (one row per number); a selection argument is a display name. */
 class TestContacts : ContentProvider() {
     override fun onCreate() = true
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(p).apply { addRow(arrayOf(1L, "Ann", "+44 1")); addRow(arrayOf(2L, "Bob", "+44 2")); addRow(arrayOf(2L, "Bob", "+44 3")) }
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(p).apply {
+        listOf(listOf(1L, "Ann", "+44 1"), listOf(2L, "Bob", "+44 2"), listOf(2L, "Bob", "+44 3"))
+            .filter { a == null || it[1] == a[0] }.forEach { addRow(it.take(p!!.size)) }
+    }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
@@ -139,6 +142,17 @@ class AutoMessageActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("[]", prefs.getString("ws_auto_reply_contacts", null))
         assertEquals(2, updates)
+    }
+
+    @Test
+    fun exceptPhoneContactsAsksToReadContactsWithoutOpeningThePicker() {
+        val a = start()
+        a.click(R.id.rdBtnAutoReplyExceptPhoneContacts)
+        val asked = shadowOf(a).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), asked.requestedPermissions.toList())
+        shadowOf(a).nextStartedActivityForResult
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertNull(shadowOf(a).nextStartedActivityForResult)
     }
 
     @Test
