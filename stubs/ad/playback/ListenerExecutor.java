@@ -14,4 +14,14 @@ public class ListenerExecutor implements AdListener2 {
         this.listener = listener;
         this.executor = executor;
     }
+
+    @Override
+    public void onError(String placementId, String error) {
+        executor.execute(new ErrorDispatchTask(this, placementId, error));
+    }
+
+    @Override
+    public void onWarning(String placementId, String reason) {
+        executor.execute(new WarningDispatchTask(this, placementId, reason));
+    }
 }

@@ -1,6 +1,10 @@
 package ad.playback;
 
 /**
- * Marker type for the load listener held in AdState.
+ * The load listener held in AdState: takes a placement's errors and warnings.
  */
-public interface AdListener2 {}
+public interface AdListener2 {
+    void onError(String placementId, String error);
+
+    void onWarning(String placementId, String reason);
+}

@@ -75,10 +75,11 @@ public class AdPlayTask implements Runnable {
         // Returns the placement's advertisement or null
         Advertisement advertisement = adManager.repository.findAdvertisementForPlacement(placement.id).get();
         try {
-            // For placement type 1, a stored ad built for a different size is deleted. The local
-            // reference is kept, so the checks below still see that ad.
+            // For placement type 1, a stored ad built for a different size is deleted, and the
+            // checks below go on as if no ad were stored.
             if (placement.type == 1 && advertisement != null && advertisement.adConfig.getAdSize() != placementRequest.adSize) {
                 adManager.repository.deleteAdvertisement(advertisement.getId());
+                advertisement = null;
             }
         } catch (DatabaseHelper.AdException ex) {
             adDispatcher.error(new AdError(26), placementRequest.placementId, null);

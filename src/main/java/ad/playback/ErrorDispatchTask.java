@@ -1,7 +1,8 @@
 package ad.playback;
 
 /**
- * Forwards an error to the listener's executor, but only when that target has a listener.
+ * Runs on a wrapper's executor and hands an error to the listener that the wrapper holds, when it
+ * holds one.
  */
 public class ErrorDispatchTask implements Runnable {
     public final ListenerExecutor listenerExecutor;
@@ -19,10 +20,8 @@ public class ErrorDispatchTask implements Runnable {
         AdListener2 listener = listenerExecutor.listener;
         String placementId = this.placementId;
         String error = this.error;
-        // Casting the listener to ListenerExecutor fails if it is any other type.
-        ListenerExecutor target = (ListenerExecutor) listener;
-        if (target.listener != null) {
-            target.executor.execute(new ErrorDispatchTask(target, placementId, error));
+        if (listener != null) {
+            listener.onError(placementId, error);
         }
     }
 }

@@ -1,7 +1,8 @@
 package ad.playback;
 
 /**
- * Forwards a warning to the listener's executor, but only when that target has a listener.
+ * Runs on a wrapper's executor and hands a warning to the listener that the wrapper holds, when it
+ * holds one.
  */
 public class WarningDispatchTask implements Runnable {
     public final ListenerExecutor listenerExecutor;
@@ -19,10 +20,8 @@ public class WarningDispatchTask implements Runnable {
         AdListener2 listener = listenerExecutor.listener;
         String placementId = this.placementId;
         String reason = this.reason;
-        ListenerExecutor target = (ListenerExecutor) listener;
-        if (target.listener != null) {
-            // The task re-posts a new copy of itself onto the target executor.
-            target.executor.execute(new WarningDispatchTask(target, placementId, reason));
+        if (listener != null) {
+            listener.onWarning(placementId, reason);
         }
     }
 }

@@ -18,6 +18,7 @@ import com.vungle.warren.Vungle
 import com.vungle.warren.`Vungle$m`
 import com.vungle.warren.VungleApiClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -72,6 +73,24 @@ class AdPlayTaskTest {
         play()
         assertEquals(listOf("onAdLoad p"), log)
         assertEquals(listOf("p"), manager.tracker.placementIds)
+    }
+
+    @Test
+    fun aBannerAdOfAnotherSizeIsDeletedAndNewDataRequested() {
+        repo.save("p", Placement("p", 1))
+        storeAd(1)
+        play(BANNER)
+        // Offline, the request for new data fails with error 11; the deleted ad is not played.
+        assertEquals(listOf("onError p 11"), log)
+        assertNull(repo.load("ad", Advertisement::class.java).get())
+    }
+
+    @Test
+    fun aWrapperHandsErrorsAndWarningsToItsListener() {
+        val wrapper = ListenerExecutor(recorder(AdListener2::class.java, log), direct)
+        ErrorDispatchTask(wrapper, "p", "failed").run()
+        WarningDispatchTask(wrapper, "p", "slow").run()
+        assertEquals(listOf("onError p failed", "onWarning p slow"), log)
     }
 
     @Test
