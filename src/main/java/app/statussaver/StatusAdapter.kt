@@ -131,7 +131,7 @@ class StatusAdapter(
             // throws IllegalArgumentException.
             uri = FileProvider.getUriForFile(context, "com.creatorisone.whatswebmanager.provider", file)
             val intent = Intent(Intent.ACTION_SEND)
-            intent.type = "image/*"
+            intent.type = if ("jpg" == entity.type) "image/*" else "video/*"
             // Grants the receiving app read access to the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // Needed because the context may not be an Activity.

@@ -1,9 +1,12 @@
 package app.statussaver2
 
 import android.Manifest
+import android.content.Intent
 import android.view.View
+import android.widget.VideoView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.statussaver.StatusFile
 import com.creatorisone.whatswebmanager.R
 import com.privanix.whatswebmanager.view.savedstatus.WhatsSavedStatusActivity
 import com.privanix.whatswebmanager.view.statussaver.ViewStoryActivity
@@ -15,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -56,6 +60,21 @@ class StoryListFragmentTest {
         assertEquals("Status saved successfully", ShadowToast.getTextOfLatestToast())
         images.click(0, R.id.ibDownloadStatus)
         assertEquals("Already saved", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun viewerStopsAndHidesTheVideoWhenAnImageFollows() {
+        writeStatuses(NEW, "a.mp4", "b.jpg")
+        val list = arrayListOf(StatusFile(file(NEW, "a.mp4"), "mp4"), StatusFile(file(NEW, "b.jpg"), "jpg"))
+        val v = start(ViewStoryActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewStoryActivity::class.java)
+            .putExtra("list", list).putExtra("entity", list[0]).putExtra("pos", 0))
+        val video = v.findViewById<VideoView>(R.id.vvFullScreenVideoStatusSaver)
+        assertTrue(video.isPlaying)
+        v.onViewNextClick(null)
+        assertFalse(video.isPlaying)
+        assertEquals(View.GONE, video.visibility)
+        v.onViewBackClick(null)
+        assertEquals(View.GONE, v.findViewById<View>(R.id.ivFullScreenImageStatusSaver).visibility)
     }
 
     @Test

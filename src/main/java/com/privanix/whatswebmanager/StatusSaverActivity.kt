@@ -91,13 +91,19 @@ class StatusSaverActivity : Activity(), StatusListener {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                // copyTo throws if the destination already exists, and it does not create the
-                // "WhatsStatus" folder if it is missing. A failed copy is only printed, and the
-                // entity is still added to downloadedImages and the success toast still shows.
+                // copyTo makes a missing "WhatsStatus" folder and throws if the destination already
+                // exists. A failed copy records nothing: a file already there is reported as
+                // already saved, any other failure as not saved.
                 try {
                     sourcePath.copyTo(destPath)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    Toast.makeText(
+                        this,
+                        getString(if (e is FileAlreadyExistsException) R.string.already_saved else R.string.status_not_saved),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    return
                 }
                 downloadedImages.add(entity)
                 Toast.makeText(
@@ -114,12 +120,17 @@ class StatusSaverActivity : Activity(), StatusListener {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                // Same rule as the image branch: a failed copy is swallowed and the entity is
-                // still recorded as saved, so a retry reports "already saved".
+                // Same rule as the image branch: a failed copy records nothing.
                 try {
                     sourcePath.copyTo(destPath)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    Toast.makeText(
+                        this,
+                        getString(if (e is FileAlreadyExistsException) R.string.already_saved else R.string.status_not_saved),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    return
                 }
                 downloadedVideos.add(entity)
                 Toast.makeText(
@@ -231,12 +242,12 @@ class StatusSaverActivity : Activity(), StatusListener {
     ) {
         Log.d("Files", "Path: $Path")
         val directory = File(Path)
-        // listFiles() returns null when the path is missing or not a directory; files is only read
-        // after the exists() check below.
+        // listFiles() returns null when the path is missing, not a directory or unreadable; files is
+        // only read when it is not null.
         val files = directory.listFiles()
         progress_circular_status_saver.visibility = View.VISIBLE
 
-        if (directory.exists()) {
+        if (files != null) {
             for (i in files.indices) {
                 if (saved) {
                     if ("jpg" == files[i].extension) {

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
+import android.os.Environment
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.statussaver.StatusFile
 import app.statussaver2.NEW
 import app.statussaver2.SAVED
 import app.statussaver2.click
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** StatusSaverActivity and SavedStatusActivity: grid, full-screen viewer, save / delete, tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +135,39 @@ class StatusSaverActivityTest {
         saved.onViewNextClick(null)
         saved.view(R.id.ibViewShare).performClick()
         assertEquals("c.jpg", saved.sharedName())
+    }
+
+    @Test
+    fun aCopyOrListingThatFailsIsNotShownAsSaved() {
+        grantStorage()
+        writeStatuses(SAVED, "x.jpg", "a.jpg")
+        writeStatuses(NEW, "a.jpg")
+        // Saved before: the file there is kept and reported as already saved.
+        start(StatusSaverActivity::class.java).grid(R.id.rvImagesStoriesRecycler).click(0, R.id.ibDownloadStatus)
+        assertEquals("Already saved", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, file(SAVED, "a.jpg").readBytes()[0].toInt())
+        // The saved folder's path is a plain file: both screens open, and nothing is saved.
+        File(Environment.getExternalStorageDirectory(), SAVED).apply { deleteRecursively(); writeText("") }
+        start(StatusSaverActivity::class.java).grid(R.id.rvImagesStoriesRecycler).click(0, R.id.ibDownloadStatus)
+        assertEquals("The status could not be saved", ShadowToast.getTextOfLatestToast())
+        start(SavedStatusActivity::class.java)
+        assertEquals("No status saved yet", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun savedStatusSavesAVideoOnceAndNotOverAFileThere() {
+        grantStorage()
+        writeStatuses(SAVED, "v.mp4")
+        writeStatuses(NEW, "v.mp4", "w.mp4")
+        val saved = start(SavedStatusActivity::class.java)
+        val w = StatusFile(file(NEW, "w.mp4"), "mp4")
+        saved.onStatusAction(w, false)
+        assertEquals("Status saved successfully", ShadowToast.getTextOfLatestToast())
+        saved.onStatusAction(w, false)
+        assertEquals("Already saved", ShadowToast.getTextOfLatestToast())
+        saved.onStatusAction(StatusFile(file(NEW, "v.mp4"), "mp4"), false)
+        assertEquals("Already saved", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, saved.grid(R.id.rvImagesDownloadedRecycler).adapter!!.itemCount)
     }
 
     @Test

@@ -186,6 +186,10 @@ class SavedStatusActivity: Activity(), StatusListener  {
                         mDownloadedImagesList = ArrayList<StatusFile>()
                         mDownloadedVideosList = ArrayList<StatusFile>()
                         loadStatusFiles(path)
+                        if (mDownloadedImagesList.size > 0) {
+                            recyclerViewDownloaded.addOnScrollListener(StatusScrollListener(this))
+                            ivFullScreenImageStatusSaver.setOnTouchListener(SwipeTouchListener(this))
+                        }
                     }
                 } else {
                     Log.d("in fragment on request", "Some permissions are not granted ask again ")
@@ -233,12 +237,12 @@ class SavedStatusActivity: Activity(), StatusListener  {
     private fun loadStatusFiles(path: String?) {
         Log.d("Files", "Path: $path")
         val directory = File(path)
-        // The listing is taken before the existence check. Entries are read only when the
-        // directory exists.
+        // The listing is null when the directory is missing, not a directory or unreadable.
+        // Entries are read only when there is a listing.
         val files = directory.listFiles()
         progress_circular_status_saver.visibility = View.VISIBLE
 
-        if (directory.exists()) {
+        if (files != null) {
 
             // Only files with the exact lower-case extensions "jpg" and "mp4" are sorted into the
             // two lists. All other files are skipped.
@@ -361,15 +365,18 @@ class SavedStatusActivity: Activity(), StatusListener  {
                     try {
                         srcFile.copyTo(destinationDirectory)
                     } catch (e: IOException) {
-                        // A failed copy is only logged, and the entry is still added to the list.
+                        // A failed copy adds nothing: a file already there is already saved.
                         e.printStackTrace()
+                        Toast.makeText(this, getString(if (e is FileAlreadyExistsException) R.string.already_saved else R.string.status_not_saved), Toast.LENGTH_SHORT).show()
+                        return
                     }
                     mDownloadedImagesList.add(fileDetailsEntity)
                     // The first item added calls setupRecyclerView, which attaches the grid. Later
-                    // items only refresh the grid.
+                    // items only refresh the grid, once there is one.
                     if(mDownloadedImagesList.size > 1) viewAdapterr.notifyDataSetChanged() else setupRecyclerView(mDownloadedImagesList)
                 } else {
                     Toast.makeText(this, getString(R.string.already_saved), Toast.LENGTH_SHORT).show()
+                    return
                 }
             } else {
 
@@ -378,15 +385,18 @@ class SavedStatusActivity: Activity(), StatusListener  {
                         srcFile.copyTo(destinationDirectory)
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        Toast.makeText(this, getString(if (e is FileAlreadyExistsException) R.string.already_saved else R.string.status_not_saved), Toast.LENGTH_SHORT).show()
+                        return
                     }
                     mDownloadedVideosList.add(fileDetailsEntity)
-                    if(mDownloadedVideosList.size > 1) viewAdapterr.notifyDataSetChanged() else setupRecyclerView(mDownloadedVideosList)
+                    if(mDownloadedVideosList.size > 1 && ::viewAdapterr.isInitialized) viewAdapterr.notifyDataSetChanged() else setupRecyclerView(mDownloadedVideosList)
                 } else {
                     Toast.makeText(this, getString(R.string.already_saved), Toast.LENGTH_SHORT).show()
+                    return
                 }
             }
 
-            // This toast is shown on every save, including after the "already saved" toast.
+            // This toast is shown once the copy is made.
             Toast.makeText(this, getString(R.string.status_downloaded_successfully),Toast.LENGTH_SHORT).show()
         }
     }

@@ -107,13 +107,16 @@ class ViewStoryActivity : AppCompatActivity() {
     //region Utility Methods
     fun showCurrentStatus() {
         // Only a type of exactly "jpg" is shown as an image; every other type goes to the video
-        // view.
+        // view. The view of the other kind is stopped and hidden.
         if ("jpg" == mCurrentViewStatus.type) {
+            findViewById<VideoView>(ViewIds.vvFullScreenVideoStatusSaver).stopPlayback()
+            findViewById<VideoView>(ViewIds.vvFullScreenVideoStatusSaver).visibility = View.GONE
             findViewById<ZoomageView>(ViewIds.ivFullScreenImageStatusSaver).visibility = View.VISIBLE
             val myBitmap = BitmapFactory.decodeFile(mCurrentViewStatus.file?.absolutePath)
             findViewById<ZoomageView>(ViewIds.ivFullScreenImageStatusSaver).setImageBitmap(myBitmap)
             findViewById<RelativeLayout>(ViewIds.storyViewRL).visibility = View.VISIBLE
         } else {
+            findViewById<ZoomageView>(ViewIds.ivFullScreenImageStatusSaver).visibility = View.GONE
             findViewById<RelativeLayout>(ViewIds.storyViewRL).visibility = View.VISIBLE
             // Stops any running clip before loading the next path so two sources never overlap.
             if (findViewById<VideoView>(ViewIds.vvFullScreenVideoStatusSaver).isPlaying) {
