@@ -1,6 +1,7 @@
 package com.privanix.whatswebmanager
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -82,8 +83,8 @@ class DashboardActivity : Activity(), View.OnClickListener, CountryCodePicker.On
 
         countryCodePicker = findViewById(R.id.country_code_picker)
         countryCodePicker.setOnCountryChangeListener(this)
-        // The picker shows Japan, but countryCode starts as "+91". The two match only after the
-        // user picks a country and onCountrySelected runs.
+        // Setting the default country does not select it: the picker still shows its own default,
+        // India, whose "+91" countryCode starts as. onCountrySelected follows the user's picks.
         countryCodePicker.setDefaultCountryUsingNameCode("JP")
         countryCode = "+91"
         settingButton = findViewById(R.id.setting)
@@ -243,7 +244,11 @@ class DashboardActivity : Activity(), View.OnClickListener, CountryCodePicker.On
             Intent.ACTION_VIEW,
             Uri.parse("market://details?id=$packageName")
         )
-        startActivity(browserIntent)
+        try {
+            startActivity(browserIntent)
+        } catch (exception: ActivityNotFoundException) {
+            exception.printStackTrace()
+        }
     }
 
     fun onHelpClick(view: View) {

@@ -26,11 +26,12 @@ class WhatsWebActivity : AppCompatActivity() {
     }
 
     /**
-     * onStart runs on every return to the foreground, so the page reloads each time.
+     * onStart runs on every return to the foreground; the page is loaded only while the WebView has
+     * none, so a return keeps the open page.
      */
     override fun onStart() {
         super.onStart()
-        findViewById<WebView>(ViewIds.webView).loadUrl("https://web.whatsapp.com")
+        if (findViewById<WebView>(ViewIds.webView).url == null) findViewById<WebView>(ViewIds.webView).loadUrl("https://web.whatsapp.com")
         findViewById<WebView>(ViewIds.webView).settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         findViewById<WebView>(ViewIds.webView).settings.useWideViewPort = true
         findViewById<WebView>(ViewIds.webView).settings.domStorageEnabled = true

@@ -18,9 +18,14 @@ import org.robolectric.shadows.ShadowToast
 class WhatsWebActivityTest {
     @Test
     fun loadsWhatsAppWebAsADesktopBrowserAndHandsOtherSchemesToApps() {
-        val activity = Robolectric.buildActivity(WhatsWebActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(WhatsWebActivity::class.java).setup()
+        val activity = controller.get()
         val web = activity.findViewById<WebView>(R.id.webView)
         assertEquals("https://web.whatsapp.com", shadowOf(web).lastLoadedUrl)
+        // Leaving and coming back keeps the page that is open.
+        web.loadUrl("https://web.whatsapp.com/chat")
+        controller.pause().stop().restart().start().resume()
+        assertEquals("https://web.whatsapp.com/chat", shadowOf(web).lastLoadedUrl)
         assertTrue(web.settings.userAgentString.contains("Macintosh"))
         assertTrue(web.settings.javaScriptEnabled && web.settings.domStorageEnabled)
 
