@@ -22,19 +22,26 @@ class ContactsAdapter(private val dataSet: ArrayList<ContactDetailsEntity>,
 
     override fun getItemCount(): Int { return dataSet.size }
 
+    private val scrollListener = ContactScrollListener(this)
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        // A new listener is added on every attach, so attaching the adapter again stacks listeners
-        // on the same list.
-        recyclerView.addOnScrollListener(ContactScrollListener(this))
+        // The listener is removed again on detach, so attaching the adapter again does not stack
+        // listeners on the same list.
+        recyclerView.addOnScrollListener(scrollListener)
         super.onAttachedToRecyclerView(recyclerView)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.removeOnScrollListener(scrollListener)
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ContactViewHolder).run {
             nameText.text = dataSet[position].name
-            // Takes the first character of the name; an empty name makes substring throw, and a
-            // null name shows "n" from "null".
-            initialText.text = dataSet[position].name.toString().substring(0, 1)
+            // Takes the first character of the name, none for an empty name; a null name shows "n"
+            // from "null".
+            initialText.text = dataSet[position].name.toString().take(1)
             // Passes the holder itself, so the listener must read the current adapter position
             // rather than capture the bound one.
             deleteButton.setOnClickListener { listener.onItemClick(ItemClickListener.OnClickHandler.DELETE, this) }

@@ -35,10 +35,17 @@ class MessageAdapter(
         return messages?.size ?: 0
     }
 
+    private val scrollListener = ScrollListener(this)
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        // Each attach adds another scroll listener; all of them only clear animateItems.
-        recyclerView.addOnScrollListener(ScrollListener(this))
+        // The scroll listener only clears animateItems; it is removed again on detach.
+        recyclerView.addOnScrollListener(scrollListener)
         super.onAttachedToRecyclerView(recyclerView)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.removeOnScrollListener(scrollListener)
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     override fun onBindViewHolder(holder: BubbleViewHolder, position: Int) {
@@ -101,12 +108,17 @@ class MessageAdapter(
             // The image file name is built from notiTime, so the time acts as the image key.
             val file = File("" + context.applicationContext.filesDir + "/WhatsImage" + messages[position].notiTime + ".jpg")
             holder.card.findViewById<ImageView>(ViewIds.ivMsg)!!.visibility = View.VISIBLE
-            // A missing file leaves the view visible but without a new image loaded.
+            // A missing file leaves the view visible and empty.
             if (file.exists()) {
                 holder.card.findViewById<ImageView>(ViewIds.ivMsg)?.let {
                     Glide.with(context).load(Uri.fromFile(file.absoluteFile)).into(it)
                 }
+            } else {
+                Glide.with(context).clear(holder.card.findViewById<ImageView>(ViewIds.ivMsg)!!)
             }
+        } else {
+            // A recycled row may still show another message's picture.
+            holder.card.findViewById<ImageView>(ViewIds.ivMsg)!!.visibility = View.GONE
         }
     }
 

@@ -222,7 +222,7 @@ public class NotificationService extends NotificationListenerService {
                 String q = item.keywords;
                 String[] tokens = q.split(",");
                 for (String token : tokens) {
-                    String q2 = "\\b" + token + "\\b";
+                    String q2 = "\\b" + Pattern.quote(token) + "\\b";
                     Pattern p2 = Pattern.compile(q2, Pattern.CASE_INSENSITIVE);
                     p2.matcher(chatMessage);
                     String t_msg[] = chatMessage.split(" ");
@@ -240,9 +240,9 @@ public class NotificationService extends NotificationListenerService {
                     break;
                 }
             } else {
-                // For a single keyword, a whole-word regex search is used. The keyword is inserted
-                // into the pattern without quoting, so regex characters inside it take effect.
-                String query = "\\b" + item.keywords + "\\b";
+                // For a single keyword, a whole-word regex search is used. The keyword is quoted,
+                // so regex characters inside it are matched as plain text.
+                String query = "\\b" + Pattern.quote(item.keywords) + "\\b";
                 Pattern p = Pattern.compile(query, Pattern.CASE_INSENSITIVE);
                 Matcher m = p.matcher(chatMessage);
                 if (m.find()) {
@@ -667,7 +667,7 @@ public class NotificationService extends NotificationListenerService {
                         } else {
                             SharedPreferences msgPrefs = PreferenceManager.getDefaultSharedPreferences(context1);
                             autoreplyMessage = msgPrefs != null
-                                    ? msgPrefs.getString("ws_chats_auto_msg", null) : null;
+                                    ? msgPrefs.getString("ws_chats_auto_msg", "") : "";
                         }
 
                         // Only non-blank replies are sent, and each one is prefixed with the
@@ -679,9 +679,9 @@ public class NotificationService extends NotificationListenerService {
                         }
                     }
 
-                    // Caps memory use by clearing both caches once more than 5000 senders are
-                    // stored.
-                    if (notificationCache.size() > 5000) {
+                    // Caps memory use by clearing both caches once either holds more than 5000
+                    // entries (senders, or message times).
+                    if (notificationCache.size() > 5000 || audioUris.size() > 5000) {
                         audioUris.clear();
                         notificationCache.clear();
                     }

@@ -43,9 +43,9 @@ class WAMessageDetailsActivity : Activity() {
         // The sender must pass a serialized WhatsAppMessageEntity under "message"; other data here
         // fails the cast and crashes the screen.
         entity = intent.getSerializableExtra("message") as WhatsAppMessageEntity
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 on 3 March 2021 shows as
-        // 03/03/2021 02.05.09.
-        findViewById<TextView>(ViewIds.tvTimeWAdetails).setText(SimpleDateFormat("dd/MM/yyyy hh.mm.ss").format(entity.notiTime))
+        // "hh" is the 12-hour clock with its AM/PM marker, so 14:05:09 on 3 March 2021 shows as
+        // 03/03/2021 02.05.09 PM.
+        findViewById<TextView>(ViewIds.tvTimeWAdetails).setText(SimpleDateFormat("dd/MM/yyyy hh.mm.ss a").format(entity.notiTime))
         findViewById<TextView>(ViewIds.tvSenderWAdetails).setText(entity.senderName)
         findViewById<TextView>(ViewIds.tvMessageWAdetails).setText(entity.messageText)
         // Shows the sender's first letter as an avatar; an empty senderName makes substring throw

@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.chats.ui.WhatsAppMessageEntity
 import app.chats.ui2.MessagesFragment
+import app.mivilin.ui.adapter.MessageAdapter
 import com.creatorisone.whatswebmanager.R
 import com.google.gson.Gson
 import com.privanix.whatswebmanager.view.autostsart.AutoStartActivity
@@ -169,6 +171,17 @@ class ChatScreensTest {
     }
 
     @Test
+    fun conversationRowReusedForATextMessageHidesThePicture() {
+        val adapter = chat().findViewById<RecyclerView>(R.id.rv_chatting).adapter as MessageAdapter
+        adapter.messages.add(0, WhatsAppMessageEntity("Alice", "pic", t + 3, "com.whatsapp", "img", ""))
+        val row = adapter.onCreateViewHolder(FrameLayout(Noti.app), 0)
+        adapter.onBindViewHolder(row, 0)
+        assertEquals(View.VISIBLE, row.card.findViewById<View>(R.id.ivMsg).visibility)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(View.GONE, row.card.findViewById<View>(R.id.ivMsg).visibility)
+    }
+
+    @Test
     fun conversationSwipeDeletesTheMessageFromTheStore() {
         val activity = chat()
         val rv = activity.findViewById<RecyclerView>(R.id.rv_chatting)
@@ -199,7 +212,7 @@ class ChatScreensTest {
         val activity = Robolectric.buildActivity(WAMessageDetailsActivity::class.java,
             Intent(Noti.app, WAMessageDetailsActivity::class.java).putExtra("message", alice1)).setup().get()
         val text = { id: Int -> activity.findViewById<TextView>(id).text.toString() }
-        assertEquals(listOf(SimpleDateFormat("dd/MM/yyyy hh.mm.ss").format(t), "Alice", "one", "A"),
+        assertEquals(listOf(SimpleDateFormat("dd/MM/yyyy hh.mm.ss a").format(t), "Alice", "one", "A"),
             listOf(R.id.tvTimeWAdetails, R.id.tvSenderWAdetails, R.id.tvMessageWAdetails, R.id.tvStartingChar).map(text))
 
         activity.findViewById<EditText>(R.id.edReplyText).setText("yo")

@@ -187,6 +187,14 @@ class NotificationServiceTest {
     }
 
     @Test
+    fun keywordsWithRegexCharactersMatchAsText() {
+        val rules = listOf(ChatBotEntity("1+1", "two", "Contains"), ChatBotEntity("(sorry", "np", "Contains"))
+        Noti.prefs.edit().putString("ws_auto_custom_msg", Gson().toJson(rules)).commit()
+        val service = Noti.post()
+        assertEquals(listOf("two", null), listOf("what is 1+1", "11").map { service.findMatchingRule(it)?.reply })
+    }
+
+    @Test
     fun senderNameCleaningDropsTheCount() {
         val service = Noti.post()
         assertEquals(listOf("Bob", "Alice"), listOf(" Bob (2 messages) ", "Alice").map { service.cleanSenderName(it) })

@@ -276,7 +276,7 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
                     selectedContacts.add(
                         ContactDetailsEntity(
                             contactResult.b,
-                            contactResult.g[0].toString()
+                            contactResult.g.getOrNull(0)?.toString()
                         )
                     )
                 }

@@ -29,6 +29,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.privanix.whatswebmanager.mivilin.NotificationService
 import com.privanix.whatswebmanager.view.chatbot.CustomMsgBotListActivity
+import com.wafflecopter.multicontactpicker.ContactResult
 import com.wafflecopter.multicontactpicker.MultiContactPickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -142,6 +143,19 @@ class AutoMessageActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("[]", prefs.getString("ws_auto_reply_contacts", null))
         assertEquals(2, updates)
+    }
+
+    @Test
+    fun aPickedContactWithNoNameOrNumberIsListed() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val a = start()
+        a.onAddContactsClicked(View(a))
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("extra_result_selection", arrayListOf(ContactResult(""))))
+        val rv = a.findViewById<RecyclerView>(R.id.rvAutoReplyContactsList)
+        rv.measure(0, 0); rv.layout(0, 0, 500, 500)
+        assertEquals(1, rv.childCount)
+        assertEquals("[{\"name\":\"\"}]", prefs.getString("ws_auto_reply_contacts", null))
     }
 
     @Test
