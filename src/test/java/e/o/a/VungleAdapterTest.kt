@@ -12,6 +12,7 @@ import ad.playback.utility.ExecutorHolder
 import ad.playback.x0
 import android.os.Bundle
 import android.os.Looper
+import com.vungle.warren.AdConfig
 import com.vungle.warren.AdConfig.AdSize.BANNER
 import com.vungle.warren.AdConfig.AdSize.VUNGLE_DEFAULT
 import com.vungle.warren.Vungle
@@ -48,7 +49,7 @@ class VungleAdapterTest {
         Vungle.init(AdManager(repo, VungleApiClient(), VisionController(repo, VisionController.Config())))
         ExecutorHolder.executor = Executor { it.run() }
         repo.save("p", Placement("p", 1))
-        repo.execute(DatabaseJob(repo, 1, Advertisement("ad"), "p"))
+        repo.execute(DatabaseJob(repo, 1, Advertisement("ad").apply { configure(AdConfig(BANNER)) }, "p"))
         // A type 1 placement serves banner sizes only, so the default size sent by loadAd is blocked (28).
         b(e_2("p", BANNER, manager, listener)).a()
         b(e_2("p", VUNGLE_DEFAULT, manager, listener)).a()
