@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-import app.statussaver2.StoryListFragment
+import app.statussaver.StoryListFragment
 
 public class SectionPagerAdapter(val context: Context, fm: FragmentManager): FragmentPagerAdapter(fm) {
 

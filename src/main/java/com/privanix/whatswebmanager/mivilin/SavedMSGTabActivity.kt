@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import app.chats.ui.SavedMsgDialogListener
 import app.chats.ui.SavedMsgToggleListener
-import app.chats.ui2.ChatsPagerAdapter
+import app.chats.ui.ChatsPagerAdapter
 import com.privanix.whatswebmanager.view.autostsart.AutoStartActivity
 
 import kotlinx.android.synthetic.main.activity_saved_m_s_g_tab.*

@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.chats.ui.WhatsAppMessageEntity
-import app.chats.ui2.MessagesFragment
+import app.chats.ui.MessagesFragment
 import app.mivilin.ui.adapter.MessageAdapter
 import com.creatorisone.whatswebmanager.R
 import com.google.gson.Gson

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import dashboard.listeners.ViewIds
 import app.statussaver.StatusAdapter
 import app.statussaver.StatusFile
-import app.statussaver2.StoryViewTouchListener
+import app.statussaver.StoryViewTouchListener
 import com.creatorisone.whatswebmanager.R
 import com.jsibbold.zoomage.ZoomageView
 import kotlin.jvm.internal.Ref

@@ -1,4 +1,4 @@
-package app.chats.ui2
+package app.chats.ui
 
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -12,7 +12,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.chats.ui.WhatsAppMessageEntity
 import app.chats.ui.adapter.ChatAdapter
 import com.creatorisone.whatswebmanager.R
 import com.privanix.whatswebmanager.mivilin.NotificationService

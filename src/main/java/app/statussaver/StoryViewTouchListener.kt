@@ -1,4 +1,4 @@
-package app.statussaver2
+package app.statussaver
 
 import android.view.MotionEvent
 import android.view.View

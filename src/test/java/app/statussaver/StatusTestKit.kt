@@ -1,4 +1,4 @@
-package app.statussaver2
+package app.statussaver
 
 import android.Manifest
 import android.app.Activity
@@ -11,7 +11,6 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.statussaver.StatusAdapter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf

@@ -1,9 +1,8 @@
-package app.chats.ui2
+package app.chats.ui
 
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.chats.ui.WhatsAppMessageEntity
 import app.chats.ui.adapter.ChatAdapter
 import com.creatorisone.whatswebmanager.R
 import dashboard.listeners.ViewIds

@@ -1,4 +1,4 @@
-package app.chats.ui2
+package app.chats.ui
 
 import com.creatorisone.whatswebmanager.R
 

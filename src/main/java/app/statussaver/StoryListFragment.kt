@@ -1,4 +1,4 @@
-package app.statussaver2
+package app.statussaver
 
 import android.Manifest
 import android.content.Intent
@@ -16,9 +16,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.Marker
-import app.statussaver.StatusAdapter
-import app.statussaver.StatusFile
-import app.statussaver.StatusListener
 import com.creatorisone.whatswebmanager.R
 import com.privanix.whatswebmanager.utils.TimeFormatter
 import com.privanix.whatswebmanager.view.statussaver.ViewStoryActivity

@@ -1,4 +1,4 @@
-package app.chats.ui2
+package app.chats.ui
 
 import android.content.Context
 import android.content.res.ColorStateList

@@ -1,4 +1,4 @@
-package app.statussaver2
+package app.statussaver
 
 import android.Manifest
 import android.content.Intent
@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.VideoView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.statussaver.StatusFile
 import com.creatorisone.whatswebmanager.R
 import com.privanix.whatswebmanager.view.savedstatus.WhatsSavedStatusActivity
 import com.privanix.whatswebmanager.view.statussaver.ViewStoryActivity
