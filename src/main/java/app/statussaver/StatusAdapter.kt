@@ -68,40 +68,40 @@ class StatusAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         try {
-            val holder1 = holder as StatusViewHolder
+            val statusHolder = holder as StatusViewHolder
             // Reads adapterPosition instead of the bound position, and both fields come from that
             // same entry.
-            val statusFile = imagesList.get(holder1.adapterPosition).file
-            val mType = imagesList.get(holder1.adapterPosition).type
+            val statusFile = imagesList.get(statusHolder.adapterPosition).file
+            val mType = imagesList.get(statusHolder.adapterPosition).type
             // Any type other than "jpg" is treated as video and shows the play icon. Glide still
             // loads the file into the thumbnail.
             if ("jpg" == mType) {
-                holder1.thumbnail!!.visibility = View.VISIBLE
+                statusHolder.thumbnail!!.visibility = View.VISIBLE
                 if (statusFile != null && statusFile.exists()) {
-                    holder1.thumbnail?.let {
+                    statusHolder.thumbnail?.let {
                         Glide.with(context).load(Uri.fromFile(statusFile.absoluteFile))
                             .into(it)
                     }
                 }
             } else {
-                holder1.playIcon!!.visibility = View.VISIBLE
+                statusHolder.playIcon!!.visibility = View.VISIBLE
                 if (statusFile != null && statusFile.exists()) {
-                    holder1.thumbnail?.let {
+                    statusHolder.thumbnail?.let {
                         Glide.with(context).load(Uri.fromFile(statusFile.absoluteFile))
                             .into(it)
                     }
                 }
             }
             // Codes 3, 4 and 5 pick the action for the row, download and share buttons.
-            holder1.rowLayout?.setOnClickListener(StatusClickListener(3, this, holder1))
-            holder1.downloadButton?.setOnClickListener(StatusClickListener(4, this, holder1))
-            holder1.shareButton?.setOnClickListener(StatusClickListener(5, this, holder1))
-            val viewToAnimate = holder1.itemView
+            statusHolder.rowLayout?.setOnClickListener(StatusClickListener(3, this, statusHolder))
+            statusHolder.downloadButton?.setOnClickListener(StatusClickListener(4, this, statusHolder))
+            statusHolder.shareButton?.setOnClickListener(StatusClickListener(5, this, statusHolder))
+            val viewToAnimate = statusHolder.itemView
             // Any failure in binding, such as a wrong holder type, is logged so that one bad row
             // cannot crash the list.
             animateView(viewToAnimate, position)
-        } catch (exxx: Exception) {
-            exxx.printStackTrace()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
         }
     }
 

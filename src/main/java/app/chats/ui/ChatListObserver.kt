@@ -7,11 +7,11 @@ import app.chats.ui.adapter.ChatAdapter
 import com.creatorisone.whatswebmanager.R
 import dashboard.listeners.ViewIds
 
-class ChatListObserver<any>(private val fragment: MessagesFragment,s:String) : androidx.lifecycle.Observer<any> {
-    override fun onChanged(T: any?) {
+class ChatListObserver<T>(private val fragment: MessagesFragment,listName:String) : androidx.lifecycle.Observer<T> {
+    override fun onChanged(value: T?) {
         // The cast is unchecked, so a value that is not a list of WhatsAppMessageEntity fails
         // here, outside the try below.
-        fragment.chats= T as ArrayList<WhatsAppMessageEntity>
+        fragment.chats= value as ArrayList<WhatsAppMessageEntity>
 
         // Throws if the fragment is detached, because the null context reaches the !! operator.
         fragment.adapter = fragment.context?.let { ChatAdapter(fragment.chats,it,hideMessageCount = true)  }!!;

@@ -35,8 +35,8 @@ class MessagesFragment : Fragment() {
         fun getAdapter(fragment: MessagesFragment): ChatAdapter = fragment.adapter
 
         @JvmStatic
-        fun showToast(fragment: MessagesFragment, s: String) {
-            Toast.makeText(fragment.context, s, Toast.LENGTH_SHORT).show()
+        fun showToast(fragment: MessagesFragment, message: String) {
+            Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -39,7 +39,7 @@ class ChatAdapter(myDataset: ArrayList<WhatsAppMessageEntity>, val context: Cont
     /**
      * Started by InterstitialCloseListener when an ad closes, so it must be set before then.
      */
-    lateinit var inte: Intent
+    lateinit var intent: Intent
 
     override fun getItemCount(): Int = dataset.size
 
@@ -69,21 +69,21 @@ class ChatAdapter(myDataset: ArrayList<WhatsAppMessageEntity>, val context: Cont
 
         val holderView: View = holder.itemView
         // once scrolling has started, items fade in with a short fixed delay
-        var firstAnim = !animateItems
-        if (!firstAnim) firstAnim = position == -1
+        var useDefaultDelay = !animateItems
+        if (!useDefaultDelay) useDefaultDelay = position == -1
         // Start invisible so the fade begins from zero alpha.
         holderView.alpha = 0f
         val animatorSet = AnimatorSet()
         val fadeAnim =
             ObjectAnimator
                 .ofFloat(holderView, "alpha", 0f, 0.5f, 1.0f)
-        val destView = ObjectAnimator.ofFloat(holderView, "alpha", 0f)
+        val hideAnim = ObjectAnimator.ofFloat(holderView, "alpha", 0f)
 
-        destView.start()
+        hideAnim.start()
 
         // With animDelay 150, before any scroll row 0 waits 50 ms and row 5 waits 300 ms;
         // afterwards every row waits 75 ms.
-        fadeAnim.startDelay = if (firstAnim) animDelay / 2 else (animDelay * (position + 1)) / 3
+        fadeAnim.startDelay = if (useDefaultDelay) animDelay / 2 else (animDelay * (position + 1)) / 3
         // Fades over 500 ms through half opacity to full.
         fadeAnim.duration = 500
         animatorSet.play(fadeAnim)

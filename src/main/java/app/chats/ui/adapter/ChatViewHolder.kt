@@ -3,9 +3,9 @@ package app.chats.ui.adapter
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
-class ChatViewHolder(textView: CardView): RecyclerView.ViewHolder(textView) {
+class ChatViewHolder(card: CardView): RecyclerView.ViewHolder(card) {
     /**
      * Kept so bind can look up the row's views.
      */
-    var card: CardView = textView
+    var card: CardView = card
 }

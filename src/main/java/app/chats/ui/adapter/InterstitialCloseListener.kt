@@ -6,10 +6,10 @@ import com.google.android.gms.ads.AdRequest
 class InterstitialCloseListener(val adapter: ChatAdapter): AdListener() {
 
     /**
-     * Requests the next ad before opening inte, which must already be assigned.
+     * Requests the next ad before opening intent, which must already be assigned.
      */
     override fun onAdClosed() {
         adapter.mInterstitialAd.loadAd(AdRequest.Builder().build())
-        adapter.context.startActivity(adapter.inte)
+        adapter.context.startActivity(adapter.intent)
     }
 }
