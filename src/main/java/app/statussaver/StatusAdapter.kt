@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
-import android.widget.RelativeLayout
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -96,10 +95,9 @@ class StatusAdapter(
             statusHolder.rowLayout?.setOnClickListener(StatusClickListener(3, this, statusHolder))
             statusHolder.downloadButton?.setOnClickListener(StatusClickListener(4, this, statusHolder))
             statusHolder.shareButton?.setOnClickListener(StatusClickListener(5, this, statusHolder))
-            val viewToAnimate = statusHolder.itemView
             // Any failure in binding, such as a wrong holder type, is logged so that one bad row
             // cannot crash the list.
-            animateView(viewToAnimate, position)
+            animateView(statusHolder.itemView, position)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -108,14 +106,13 @@ class StatusAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemLayoutView = LayoutInflater.from(parent.context)
             .inflate(R.layout.status_saver_single_row, parent, false)
-        val itemLayoutView1 = itemLayoutView as RelativeLayout
         // The same button shows a delete icon when showDeleteIcon is set. It is read only when
         // rows are created, so changing it later leaves existing rows as they are.
         if (showDeleteIcon) {
-            itemLayoutView1.findViewById<ImageButton>(ViewIds.ibDownloadStatus)
+            itemLayoutView.findViewById<ImageButton>(ViewIds.ibDownloadStatus)
                 .setImageResource(R.drawable.ic_delete_forever_white_24dp)
         }
-        return StatusViewHolder(itemLayoutView1)
+        return StatusViewHolder(itemLayoutView)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -125,11 +122,9 @@ class StatusAdapter(
 
     companion object {
         fun shareStatus(entity: StatusFile, context: Context) {
-            val file = entity.file
-            var uri: Uri? = null
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws IllegalArgumentException.
-            uri = FileProvider.getUriForFile(context, "com.creatorisone.whatswebmanager.provider", file)
+            val uri = FileProvider.getUriForFile(context, "com.creatorisone.whatswebmanager.provider", entity.file)
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = if ("jpg" == entity.type) "image/*" else "video/*"
             // Grants the receiving app read access to the content URI.

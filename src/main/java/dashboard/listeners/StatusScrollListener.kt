@@ -24,13 +24,11 @@ class StatusScrollListener(val activity:StatusSaverActivity): RecyclerView.OnScr
             if (activity.selectedIndex > 0)
             {
                 activity.selectedIndex = 0
-                val ll_header = activity.findViewById<LinearLayout>(ViewIds.ll_header_status_saver) as LinearLayout
-                ll_header.visibility = View.GONE
+                activity.findViewById<LinearLayout>(ViewIds.ll_header_status_saver).visibility = View.GONE
             }
             else
             {
-                val ll_header = activity.findViewById<LinearLayout>(ViewIds.ll_header_status_saver) as LinearLayout
-                ll_header.visibility = View.VISIBLE
+                activity.findViewById<LinearLayout>(ViewIds.ll_header_status_saver).visibility = View.VISIBLE
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.chats.ui
 
-import android.content.Context
 import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.view.View
@@ -8,8 +7,7 @@ import com.creatorisone.whatswebmanager.R
 
 class ClearChatsListener(private val deleteAllClickListener: DeleteAllClickListener) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val context:Context = deleteAllClickListener.getContext();
-        val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+        val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(deleteAllClickListener.getContext())
 
         // forget the stored chats
         if (defaultSharedPreferences != null && !TextUtils.isEmpty("ws_chats")) {

@@ -28,7 +28,7 @@ class ChatViewModel : ViewModel() {
         filteredMessages = ArrayList()
         if (notificationExtra.isNotEmpty()) {
             // Replaces the empty list, so a parse result always becomes allMessages.
-            allMessages = NotificationService.parseChatList(context, notificationExtra) as ArrayList<WhatsAppMessageEntity>
+            allMessages = NotificationService.parseChatList(context, notificationExtra)
         }
 
         for (msg in allMessages) {

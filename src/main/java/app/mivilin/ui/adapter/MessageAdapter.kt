@@ -86,12 +86,12 @@ class MessageAdapter(
         holder.card.layoutParams = layoutParams
 
         //set UI chat texts
-        (holder.card.findViewById<View>(ViewIds.tvTextChatRow) as TextView).text =
+        holder.card.findViewById<TextView>(ViewIds.tvTextChatRow).text =
             messages[position].messageText
-        (holder.card.findViewById<View>(ViewIds.tvTimeChatRow) as TextView).text =
+        holder.card.findViewById<TextView>(ViewIds.tvTimeChatRow).text =
             TimeFormatter.format(messages[position].notiTime)
-        (holder.card.findViewById<View>(ViewIds.tvTitleChatRow) as TextView).text = name
-        (holder.card.findViewById<View>(ViewIds.icChatRow) as TextView).text = name.toString()
+        holder.card.findViewById<TextView>(ViewIds.tvTitleChatRow).text = name
+        holder.card.findViewById<TextView>(ViewIds.icChatRow).text = name.toString()
             .substring(0, 1)
 
         //set UI chat counts
@@ -161,9 +161,9 @@ class MessageAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.row_chats_message_bubble, parent, false) as CardView
         // The message count shows only for cached messages, not notification lists.
         if (!fromNotifications)
-            (view.findViewById<View>(ViewIds.tvMsgCountRow) as TextView).visibility = View.VISIBLE
+            view.findViewById<TextView>(ViewIds.tvMsgCountRow).visibility = View.VISIBLE
         else
-            (view.findViewById<View>(ViewIds.tvMsgCountRow) as TextView).visibility = View.GONE
+            view.findViewById<TextView>(ViewIds.tvMsgCountRow).visibility = View.GONE
         return BubbleViewHolder(view)
     }
 }
