@@ -23,7 +23,6 @@ class DashboardLoggingAdListener(val activity:DashboardActivity): AdListener()
      */
     override fun onAdFailedToLoad(errorCode: Int)
     {
-        DashboardActivity.logTag()
         Log.d("mDAct", "onAdFailedToLoad: "+errorCode)
         Toast.makeText(activity, ""+errorCode, Toast.LENGTH_SHORT).show()
     }
@@ -43,7 +42,6 @@ class DashboardLoggingAdListener(val activity:DashboardActivity): AdListener()
      */
     override fun onAdLoaded()
     {
-        DashboardActivity.logTag()
         Log.d("mDAct", "onAdLoaded: --")
     }
 

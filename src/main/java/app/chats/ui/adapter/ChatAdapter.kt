@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.creatorisone.whatswebmanager.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
-import com.privanix.whatswebmanager.DashboardActivity
 import app.chats.ui.WhatsAppMessageEntity
 import dashboard.listeners.ViewIds
 import com.privanix.whatswebmanager.utils.TimeFormatter
@@ -108,7 +107,6 @@ class ChatAdapter(myDataset: ArrayList<WhatsAppMessageEntity>, val context: Cont
         mInterstitialAd = InterstitialAd(context)
         mInterstitialAd.adUnitId = "YOUR_AD_UNIT_ID"
         mInterstitialAd.loadAd(AdRequest.Builder().build())
-        DashboardActivity.logTag()
         Log.d(logTag, "initInterstitialAd: -")
 
         mInterstitialAd.adListener = InterstitialLogListener(this)

@@ -3,14 +3,12 @@ package app.chats.ui.adapter
 import android.util.Log
 import android.widget.Toast
 import com.google.android.gms.ads.AdListener
-import com.privanix.whatswebmanager.DashboardActivity
 
 /**
  * Logs interstitial load results under "mDAct"; a failed load also toasts the error code.
  */
 class InterstitialLogListener(val adapter: ChatAdapter): AdListener() {
     override fun onAdLoaded() {
-        DashboardActivity.logTag()
         Log.d("mDAct", "onAdLoaded: --")
     }
 
@@ -24,7 +22,6 @@ class InterstitialLogListener(val adapter: ChatAdapter): AdListener() {
     }
 
     override fun onAdFailedToLoad(errorCode: Int) {
-        DashboardActivity.logTag()
         Log.d("mDAct", "onAdFailedToLoad: $errorCode")
         // "" + turns the code into text; passing the Int alone would be taken as a string resource
         // id.
