@@ -65,17 +65,15 @@ class DashboardActivity : Activity(), View.OnClickListener, CountryCodePicker.On
         setContentView(R.layout.activity_dashboard)
 
         val powerManager: PowerManager = getSystemService(POWER_SERVICE) as PowerManager
-        val intent = Intent()
         var askedStartup = true
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             TODO("VERSION.SDK_INT < M")
         }
-        val packageName = packageName
         // The auto-start screen is skipped only when battery optimization is already ignored and the user was asked before
         if (powerManager.isIgnoringBatteryOptimizations(packageName)) {
-            val pp = PreferenceManager.getDefaultSharedPreferences(this)
+            val preferences = PreferenceManager.getDefaultSharedPreferences(this)
             // A missing preference counts as not yet asked, so the auto-start screen still opens.
-            askedStartup = pp == null || !pp.getBoolean("ws_auto_reply_asked", false)
+            askedStartup = preferences == null || !preferences.getBoolean("ws_auto_reply_asked", false)
         }
         if (askedStartup) {
             startActivity(Intent(this, AutoStartActivity::class.java))
@@ -272,8 +270,8 @@ class DashboardActivity : Activity(), View.OnClickListener, CountryCodePicker.On
     fun sendWhatsAppMessage(v: View) {
         // Spaces are removed and the cleaned text is written back, so the length checks below
         // count digits only.
-        val str1 = "" + etNumberWhatsDashboard.text.toString().replace(" ", "").trim()
-        etNumberWhatsDashboard.setText("" + str1)
+        val cleanedNumber = "" + etNumberWhatsDashboard.text.toString().replace(" ", "").trim()
+        etNumberWhatsDashboard.setText("" + cleanedNumber)
 
         if (etNumberWhatsDashboard.text.trim().length == 0) {
             etNumberWhatsDashboard.error = getString(R.string.enter_whatsapp_number)
@@ -342,11 +340,11 @@ class DashboardActivity : Activity(), View.OnClickListener, CountryCodePicker.On
         if (profilepreferences != null) {
             val chats = "ws_chats"
             if (!TextUtils.isEmpty(chats)) {
-                val editior = profilepreferences.edit()
+                val editor = profilepreferences.edit()
                 // Each share clears the stored "ws_chats" value to an empty string. commit writes
                 // it synchronously.
-                editior.putString(chats, "")
-                editior.commit()
+                editor.putString(chats, "")
+                editor.commit()
             }
         }
 
