@@ -70,7 +70,7 @@ class StatusSaverActivity : Activity(), StatusListener {
     @SuppressLint("ShowToast")
     override fun onStatusAction(
         entity: StatusFile,
-        firstTimeSave: Boolean
+        isDownload: Boolean
     ) {
 
         val sourcePath = File(entity.file?.absolutePath )
@@ -206,18 +206,18 @@ class StatusSaverActivity : Activity(), StatusListener {
      */
     private fun checkAndRequestStoragePermissions(): Boolean {
 
-        val writecamPermission =
+        val writePermission =
             ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val readcamPermission =
+        val readPermission =
             ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
 
         val listPermissionsNeeded: MutableList<String> =
             java.util.ArrayList()
 
-        if (writecamPermission != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
-        if (readcamPermission != PackageManager.PERMISSION_GRANTED) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
         if (listPermissionsNeeded.isNotEmpty()) {
@@ -238,10 +238,10 @@ class StatusSaverActivity : Activity(), StatusListener {
      */
     private fun loadStatusFiles(
         saved: Boolean,
-        Path: String?
+        path: String?
     ) {
-        Log.d("Files", "Path: $Path")
-        val directory = File(Path)
+        Log.d("Files", "Path: $path")
+        val directory = File(path)
         // listFiles() returns null when the path is missing, not a directory or unreadable; files is
         // only read when it is not null.
         val files = directory.listFiles()
@@ -301,15 +301,15 @@ class StatusSaverActivity : Activity(), StatusListener {
     private fun setupListeners() {
         recyclerView.addOnScrollListener(StatusScrollListener(this))
 // full screen gesture listener
-        val p1X = Ref.FloatRef()
-        p1X.element = 0f
-        val p2X = Ref.FloatRef()
-        p2X.element = 0f
+        val startTouch = Ref.FloatRef()
+        startTouch.element = 0f
+        val endTouch = Ref.FloatRef()
+        endTouch.element = 0f
         ivFullScreenImageStatusSaver.setOnTouchListener(
             StatusSwipeTouchListener(
                 this,
-                p1X,
-                p2X
+                startTouch,
+                endTouch
             )
         )
     }
@@ -317,11 +317,11 @@ class StatusSaverActivity : Activity(), StatusListener {
     /**
      * Shows the given list in the grid through a new adapter on the same viewManager.
      */
-    private fun populateRecycler(StatusFileList: ArrayList<StatusFile>) {
-        Log.d("Files", "FileName: size: " + StatusFileList.size)/// recylerview
+    private fun populateRecycler(mediaFiles: ArrayList<StatusFile>) {
+        Log.d("Files", "FileName: size: " + mediaFiles.size)/// recylerview
         val recyclerView = findViewById<RecyclerView>(R.id.rvImagesStoriesRecycler)
         recyclerView.layoutManager = viewManager
-        viewAdapter = StatusAdapter(StatusFileList, this, this, false)
+        viewAdapter = StatusAdapter(mediaFiles, this, this, false)
         recyclerView.adapter = viewAdapter
         progress_circular_status_saver.visibility = View.GONE
     }
@@ -341,7 +341,6 @@ class StatusSaverActivity : Activity(), StatusListener {
             GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
         }
 
-        val packageManager = packageManager
         var appInstalled = false
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent, which is the
@@ -360,23 +359,23 @@ class StatusSaverActivity : Activity(), StatusListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!checkAndRequestStoragePermissions()) {
                 } else {
-                    val internalDCIM = Environment.getExternalStorageDirectory().absolutePath
-                    val imageFile = "$internalDCIM/WhatsStatusSaver/WhatsStatus"
+                    val internalPath = Environment.getExternalStorageDirectory().absolutePath
+                    val savedStatusDir = "$internalPath/WhatsStatusSaver/WhatsStatus"
                     // The downloaded lists are refilled from the saved folder on the paths that
                     // load files.
                     downloadedImages = ArrayList<StatusFile>()
                     downloadedVideos = ArrayList<StatusFile>()
-                    loadStatusFiles(true, imageFile)
+                    loadStatusFiles(true, savedStatusDir)
                     // load new elements
-                    loadStatusFiles(false, "$internalDCIM/WhatsApp/Media/.Statuses/")
+                    loadStatusFiles(false, "$internalPath/WhatsApp/Media/.Statuses/")
                     setupListeners()
                 }
             } else {
-                val internalDCIM = Environment.getExternalStorageDirectory().absolutePath
-                val imageFile = "$internalDCIM/WhatsStatusSaver/WhatsStatus"
+                val internalPath = Environment.getExternalStorageDirectory().absolutePath
+                val savedStatusDir = "$internalPath/WhatsStatusSaver/WhatsStatus"
                 downloadedImages = ArrayList<StatusFile>()
                 downloadedVideos = ArrayList<StatusFile>()
-                loadStatusFiles(true, imageFile)
+                loadStatusFiles(true, savedStatusDir)
                 // load new elements
                 val newImagesDir = Environment.getExternalStorageDirectory()
                     .toString() + "/WhatsApp/Media/.Statuses"
