@@ -394,20 +394,20 @@ class StatusSaverActivity : Activity(), StatusListener {
 
 // Request for ads
         val adRequest = AdRequest.Builder().build()
-        adView!!.loadAd(adRequest)
-        adView!!.setAdListener(StatusSaverToastAdListener(this))
+        adView.loadAd(adRequest)
+        adView.setAdListener(StatusSaverToastAdListener(this))
 
         interstitialAd = InterstitialAd(this)
-        interstitialAd!!.setAdUnitId(
+        interstitialAd.setAdUnitId(
             "YOUR_INTERSTITIAL_AD_UNIT_ID"
         )
 // Set the AdListener.
-        interstitialAd!!.adListener = StatusSaverInterstitialListener(this)
+        interstitialAd.adListener = StatusSaverInterstitialListener(this)
         // load first add
-        interstitialAd!!.loadAd(AdRequest.Builder().build())
+        interstitialAd.loadAd(AdRequest.Builder().build())
         // Its return value is ignored here. The same call gates showing the interstitial in
         // onSavedStoriesClick and tvVideoTabClick.
-        interstitialAd!!.isLoaded
+        interstitialAd.isLoaded
     }
 
     override fun onKeyDown(
@@ -501,9 +501,9 @@ class StatusSaverActivity : Activity(), StatusListener {
     fun onSavedStoriesClick(view: View) {
         // When the ad is ready, the flag is set and navigation is left to the interstitial
         // listener; otherwise the saved screen opens at once.
-        if (interstitialAd!!.isLoaded) {
+        if (interstitialAd.isLoaded) {
             pendingSavedStories = true
-            interstitialAd!!.show()
+            interstitialAd.show()
         } else {
             startActivity(
                 Intent(
@@ -627,11 +627,11 @@ class StatusSaverActivity : Activity(), StatusListener {
         if (imagesTabSelected) {
             // When an interstitial is ready it is shown instead of switching tabs, with
             // pendingSavedStories cleared so the listener does not open the saved screen.
-            if (!interstitialAd!!.isLoaded) {
+            if (!interstitialAd.isLoaded) {
                 selectVideoTab()
             } else {
                 pendingSavedStories = false
-                interstitialAd!!.show()
+                interstitialAd.show()
             }
         }
     }
