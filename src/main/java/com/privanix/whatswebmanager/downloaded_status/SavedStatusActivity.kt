@@ -36,7 +36,6 @@ import app.statussaver.StatusAdapter
 import app.statussaver.StatusFile
 import app.statussaver.StatusListener
 
-import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_saved_status.*
 
 import java.io.File
@@ -44,14 +43,14 @@ import java.io.IOException
 
 class SavedStatusActivity: Activity(), StatusListener  {
 
-    private lateinit var viewManager1: GridLayoutManager
+    private lateinit var viewManager: GridLayoutManager
     lateinit var mInterstitialAd: InterstitialAd
     private lateinit var mAdView: AdView
     private val readWritePermissionRequestCode = 23
     private lateinit var mDownloadedImagesList: ArrayList<StatusFile>
     private lateinit var mDownloadedVideosList: ArrayList<StatusFile>
     private lateinit var recyclerViewDownloaded: RecyclerView
-    private lateinit var viewAdapterr: RecyclerView.Adapter<*>
+    private lateinit var viewAdapter: RecyclerView.Adapter<*>
     var isLoading = false
     var lastSelectedIndex = -1
     private var currentPosition: Int = 0
@@ -65,22 +64,22 @@ class SavedStatusActivity: Activity(), StatusListener  {
      */
     private val isStoragePermissionsGranted: Boolean
         get() {
-            val result = ContextCompat.checkSelfPermission(
+            val writePermission = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            val result1 = ContextCompat.checkSelfPermission(
+            val readPermission = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
 
             val listPermissionsNeeded = ArrayList<String>()
 
-            if (result != PackageManager.PERMISSION_GRANTED) {
+            if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
 
-            if (result1 != PackageManager.PERMISSION_GRANTED) {
+            if (readPermission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
 
@@ -105,7 +104,7 @@ class SavedStatusActivity: Activity(), StatusListener  {
         mDownloadedVideosList = ArrayList()
         // The grid is two columns in portrait and three otherwise. The orientation is read once at
         // creation.
-        viewManager1 = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        viewManager = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             GridLayoutManager(this, 2, LinearLayoutManager.VERTICAL, false)
         } else{
             GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false)
@@ -144,10 +143,6 @@ class SavedStatusActivity: Activity(), StatusListener  {
             recyclerViewDownloaded.addOnScrollListener(StatusScrollListener(this))
 
 
-            val downX = Ref.FloatRef()
-            downX.element = 0f
-            val downY = Ref.FloatRef()
-            downY.element = 0f
             ivFullScreenImageStatusSaver.setOnTouchListener(
                 SwipeTouchListener(
                     this
@@ -277,12 +272,12 @@ class SavedStatusActivity: Activity(), StatusListener  {
 
         Log.d("Files","FileName: size: " + mediaFiles.size)
 
-        viewAdapterr = StatusAdapter(mediaFiles, this, this, true)
+        viewAdapter = StatusAdapter(mediaFiles, this, this, true)
 
         recyclerViewDownloaded = findViewById<RecyclerView>(R.id.rvImagesDownloadedRecycler).apply {
-            layoutManager = viewManager1
+            layoutManager = viewManager
 
-            adapter = viewAdapterr
+            adapter = viewAdapter
         }
         progress_circular_status_saver.visibility = View.GONE
     }
@@ -350,7 +345,7 @@ class SavedStatusActivity: Activity(), StatusListener  {
                     if (mDownloadedVideosList.isEmpty()) mDownloadedVideosList.clear()
                 }
 
-                viewAdapterr.notifyDataSetChanged()
+                viewAdapter.notifyDataSetChanged()
             }
 
         } else {
@@ -373,7 +368,7 @@ class SavedStatusActivity: Activity(), StatusListener  {
                     mDownloadedImagesList.add(fileDetailsEntity)
                     // The first item added calls setupRecyclerView, which attaches the grid. Later
                     // items only refresh the grid, once there is one.
-                    if(mDownloadedImagesList.size > 1) viewAdapterr.notifyDataSetChanged() else setupRecyclerView(mDownloadedImagesList)
+                    if(mDownloadedImagesList.size > 1) viewAdapter.notifyDataSetChanged() else setupRecyclerView(mDownloadedImagesList)
                 } else {
                     Toast.makeText(this, getString(R.string.already_saved), Toast.LENGTH_SHORT).show()
                     return
@@ -389,7 +384,7 @@ class SavedStatusActivity: Activity(), StatusListener  {
                         return
                     }
                     mDownloadedVideosList.add(fileDetailsEntity)
-                    if(mDownloadedVideosList.size > 1 && ::viewAdapterr.isInitialized) viewAdapterr.notifyDataSetChanged() else setupRecyclerView(mDownloadedVideosList)
+                    if(mDownloadedVideosList.size > 1 && ::viewAdapter.isInitialized) viewAdapter.notifyDataSetChanged() else setupRecyclerView(mDownloadedVideosList)
                 } else {
                     Toast.makeText(this, getString(R.string.already_saved), Toast.LENGTH_SHORT).show()
                     return
