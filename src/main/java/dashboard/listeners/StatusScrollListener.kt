@@ -21,9 +21,9 @@ class StatusScrollListener(val activity:StatusSaverActivity): RecyclerView.OnScr
         {
             // When the last scroll moved down, the header hides and the stored value resets to 0;
             // otherwise the header shows.
-            if (activity.selectedIndex > 0)
+            if (activity.lastScrollDy > 0)
             {
-                activity.selectedIndex = 0
+                activity.lastScrollDy = 0
                 activity.findViewById<LinearLayout>(ViewIds.ll_header_status_saver).visibility = View.GONE
             }
             else
@@ -36,6 +36,6 @@ class StatusScrollListener(val activity:StatusSaverActivity): RecyclerView.OnScr
     override fun onScrolled(recyclerView:RecyclerView, dx:Int, dy:Int)
     {
         // Keeps only the latest vertical delta, read when scrolling stops.
-        activity.selectedIndex = dy
+        activity.lastScrollDy = dy
     }
 }

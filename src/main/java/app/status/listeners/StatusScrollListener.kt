@@ -8,11 +8,11 @@ import dashboard.listeners.ViewIds
 
 /**
  * Hides the header when the last scroll step before stopping moved down, shows it otherwise; dy is
- * kept in lastSelectedIndex.
+ * kept in lastScrollDy.
  */
 class StatusScrollListener(private val activity: SavedStatusActivity) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        activity.lastSelectedIndex = dy
+        activity.lastScrollDy = dy
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -25,8 +25,8 @@ class StatusScrollListener(private val activity: SavedStatusActivity) : Recycler
                 when {
                     // Resetting to zero means a later stop without further downward movement shows
                     // the header again.
-                    activity.lastSelectedIndex > 0 -> {
-                        activity.lastSelectedIndex = 0
+                    activity.lastScrollDy > 0 -> {
+                        activity.lastScrollDy = 0
                         activity.findViewById<LinearLayout>(ViewIds.ll_header_status_saver).visibility = View.GONE
                     }
 

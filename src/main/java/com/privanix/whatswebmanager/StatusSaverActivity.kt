@@ -63,7 +63,7 @@ class StatusSaverActivity : Activity(), StatusListener {
     private lateinit var recyclerView: RecyclerView
     private lateinit var viewManager: GridLayoutManager
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
-    var selectedIndex = -1
+    var lastScrollDy = -1
     private var imagesTabSelected = true
     private val permissionRequestCode = 21
 

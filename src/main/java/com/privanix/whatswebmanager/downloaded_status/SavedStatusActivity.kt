@@ -52,7 +52,7 @@ class SavedStatusActivity: Activity(), StatusListener  {
     private lateinit var recyclerViewDownloaded: RecyclerView
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     var isLoading = false
-    var lastSelectedIndex = -1
+    var lastScrollDy = -1
     private var currentPosition: Int = 0
     private var isFullScreen: Boolean = false
     private var isImagesTabSelected = true
