@@ -12,8 +12,8 @@ import java.util.Map;
 public class AdViewController {
     private final MoPubAd moPubAd;
     /** Local extras; null when none were set. */
-    public Map<String, Object> o;
-    public final Handler l = new Handler(Looper.getMainLooper());
+    public Map<String, Object> localExtras;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdViewController(MoPubAd moPubAd) {
         this.moPubAd = moPubAd;

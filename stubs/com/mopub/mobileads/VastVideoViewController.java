@@ -63,11 +63,11 @@ public class VastVideoViewController {
         }
     }
 
-    public final Context a_3;
+    public final Context context;
     public final VastVideoConfig vastVideoConfig;
     public final b1 mediaPlayer;
-    public final Listener c;
-    public final ViewabilityTracker l = new ViewabilityTracker();
+    public final Listener baseVideoViewControllerListener;
+    public final ViewabilityTracker externalViewabilitySessionManager = new ViewabilityTracker();
     public final FrameLayout layout;
     public final ImageView blurredLastVideoFrameImageView;
     public final ProgressBarWidget progressBarWidget;
@@ -77,18 +77,18 @@ public class VastVideoViewController {
     /** Playback position in ms. */
     public int currentPosition;
     public int showCloseButtonDelay;
-    /** Flag read by the close control. */
-    public boolean y;
+    /** Whether the video config enables the click experiment. */
+    public boolean isInClickExperiment;
     public boolean isClosing;
     public boolean isCalibrationDone;
-    /** The video's last frame, null until prepared. */
-    public Bitmap i;
+    /** The companion ad shown after the video, null when there is none. */
+    public VastCompanionAdConfig vastCompanionAdConfig;
 
     public VastVideoViewController(Context context, VastVideoConfig vastVideoConfig, b1 mediaPlayer, Listener listener) {
-        this.a_3 = context;
+        this.context = context;
         this.vastVideoConfig = vastVideoConfig;
         this.mediaPlayer = mediaPlayer;
-        this.c = listener;
+        this.baseVideoViewControllerListener = listener;
         layout = new FrameLayout(context);
         blurredLastVideoFrameImageView = new ImageView(context);
         progressBarWidget = new ProgressBarWidget(context);
@@ -103,30 +103,31 @@ public class VastVideoViewController {
     }
 
     /** Fires the close trackers. */
-    public void m() {
-        TrackingRequest.makeVastTrackingHttpRequest(vastVideoConfig.closeTrackers, null, currentPosition, networkMediaFileUrl, a_3);
+    public void handleExitTrackers() {
+        TrackingRequest.makeVastTrackingHttpRequest(vastVideoConfig.closeTrackers, null, currentPosition, networkMediaFileUrl, context);
     }
 
     /** Broadcasts the action. */
-    public void a(String action) {
-        a_3.sendBroadcast(new Intent(action));
+    public void broadcastAction(String action) {
+        context.sendBroadcast(new Intent(action));
     }
 
     /** The close button shows at the skip offset, and at the latest at the end of the video. */
-    public static void _access$adjustSkipOffset(VastVideoViewController controller) {
-        int duration = (int) controller.mediaPlayer.h();
-        Integer skipOffset = controller.vastVideoConfig.skipOffsetMillis;
-        controller.showCloseButtonDelay = skipOffset == null ? duration : Math.min(skipOffset, duration);
+    public void adjustSkipOffset() {
+        int duration = (int) mediaPlayer.h();
+        Integer skipOffset = vastVideoConfig.skipOffsetMillis;
+        showCloseButtonDelay = skipOffset == null ? duration : Math.min(skipOffset, duration);
     }
 
     /** Shows the video's last frame (not blurred here) in the image view. */
     public void prepareBlurredLastVideoFrame(ImageView imageView, String diskMediaFileUrl) {
+        Bitmap lastFrame = null;
         try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
             retriever.setDataSource(diskMediaFileUrl);
-            i = retriever.getFrameAtTime(mediaPlayer.h() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+            lastFrame = retriever.getFrameAtTime(mediaPlayer.h() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
         } catch (IOException e) {
             // Only the retriever's release failed.
         }
-        imageView.setImageBitmap(i);
+        imageView.setImageBitmap(lastFrame);
     }
 }

@@ -5,7 +5,7 @@ package com.mopub.mobileads;
  * listener type.
  */
 public class VastWebView {
-    public interface a {
+    public interface VastWebViewClickListener {
         void onVastWebViewClick();
     }
 }

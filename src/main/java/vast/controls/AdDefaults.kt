@@ -18,7 +18,7 @@ public abstract class AdDefaults
         // Always returns a fresh TreeMap copy, empty when there is no controller or no extras, so
         // callers never get null.
         val localExtras = moPubAd.getAdViewController()?.let { controller ->
-            controller.o?.let {
+            controller.localExtras?.let {
                 TreeMap(it)
             } ?: TreeMap<Any, Any>()
         } ?: TreeMap<Any, Any>()
@@ -34,7 +34,7 @@ public abstract class AdDefaults
                 {
                     is MoPubView -> {
                         val mopubView = mopbAd as MoPubView
-                        controller.l.post(AdContentViewRunnable(controller, mopubView, view))
+                        controller.handler.post(AdContentViewRunnable(controller, mopubView, view))
                     }
                     else -> {}
                 }

@@ -20,11 +20,11 @@ class VastCloseTouchListener(val controller:VastVideoViewController): View.OnTou
         else
         {
             controller.apply {
-                // Set before finishing, so closing is true when the flag is false or playback is
-                // complete.
-                isClosing = !y || isComplete()
-                m()
-                c.onFinish()
+                // Set before finishing, so closing is true outside the click experiment or when
+                // playback is complete.
+                isClosing = !isInClickExperiment || isComplete()
+                handleExitTrackers()
+                baseVideoViewControllerListener.onFinish()
             }
             true
         }

@@ -5,20 +5,20 @@ import com.mopub.mobileads.VastVideoViewController
 import com.mopub.mobileads.VastWebView
 import com.mopub.network.TrackingRequest
 
-class VastCompanionClickListener(val controller: VastVideoViewController, val vastCompanionAdConfig: VastCompanionAdConfig): VastWebView.a
+class VastCompanionClickListener(val controller: VastVideoViewController, val vastCompanionAdConfig: VastCompanionAdConfig): VastWebView.VastWebViewClickListener
 {
     override fun onVastWebViewClick()
     {
         // The click broadcast and closing flag are set even when there is no click-through URL.
-        controller.a("com.mopub.action.fullscreen.click")
+        controller.broadcastAction("com.mopub.action.fullscreen.click")
         controller.isClosing = true
         val clickThroughUrl = vastCompanionAdConfig.clickThroughUrl
 
         // With a null or empty URL no trackers fire and no click is handled.
         if (!clickThroughUrl.isNullOrEmpty())
         {
-            TrackingRequest.makeVastTrackingHttpRequest(vastCompanionAdConfig.clickTrackers, null, controller.currentPosition, null, controller.a_3)
-            vastCompanionAdConfig.handleClick(controller.a_3, 1, null, controller.vastVideoConfig.dspCreativeId)
+            TrackingRequest.makeVastTrackingHttpRequest(vastCompanionAdConfig.clickTrackers, null, controller.currentPosition, null, controller.context)
+            vastCompanionAdConfig.handleClick(controller.context, 1, null, controller.vastVideoConfig.dspCreativeId)
         }
     }
 }

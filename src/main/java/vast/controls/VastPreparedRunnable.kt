@@ -12,14 +12,14 @@ class VastPreparedRunnable(val videoProgress: b1, val controller:VastVideoViewCo
     {
         // Duration from the progress object is narrowed to Int here and again when calibrating the
         // progress bar.
-        controller.l.onVideoPrepared(controller.layout, videoProgress.h().toInt())
+        controller.externalViewabilitySessionManager.onVideoPrepared(controller.layout, videoProgress.h().toInt())
         controller.apply {
-            VastVideoViewController.`_access$adjustSkipOffset`(controller)
+            adjustSkipOffset()
             mediaPlayer.d0(1.0f)
 
-            // A blurred last frame is only prepared when the field is null and a disk media file
-            // exists.
-            if (i == null)
+            // A blurred last frame is only prepared when there is no companion ad and a disk media
+            // file exists.
+            if (vastCompanionAdConfig == null)
             {
                 val lastVideoFrameBitmapUri = vastVideoConfig.diskMediaFileUrl
                 if (lastVideoFrameBitmapUri != null)

@@ -1,6 +1,7 @@
 package vast.controls
 
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -45,10 +46,10 @@ class VastControlsTest {
         val view = MoPubView(app)
         assertEquals(emptyMap<Any, Any>(), AdDefaults.getLocalExtras(MoPubAd { null }))
         assertEquals(emptyMap<Any, Any>(), AdDefaults.getLocalExtras(view))
-        view.adViewController.o = mapOf("b" to 2, "a" to 1)
+        view.adViewController.localExtras = mapOf("b" to 2, "a" to 1)
         val extras = AdDefaults.getLocalExtras(view)
         assertEquals(listOf("a", "b"), extras.keys.toList())
-        assertNotSame(view.adViewController.o, extras)
+        assertNotSame(view.adViewController.localExtras, extras)
     }
 
     @Test
@@ -70,7 +71,7 @@ class VastControlsTest {
     @Test
     fun closeOnTouchUpFiresTheCloseTrackersAndFinishes() {
         val listener = VastCloseTouchListener(controller)
-        controller.y = true
+        controller.isInClickExperiment = true
         controller.currentPosition = 61_005
         assertTrue(listener.onTouch(null, touch(MotionEvent.ACTION_DOWN)))
         assertEquals(0, finished)
@@ -119,14 +120,14 @@ class VastControlsTest {
 
         VastPreparedRunnable(b1(10_000), controller, Executor { it.run() }).run()
 
-        assertSame(controller.layout, controller.l.preparedView)
-        assertEquals(10_000, controller.l.duration)
+        assertSame(controller.layout, controller.externalViewabilitySessionManager.preparedView)
+        assertEquals(10_000, controller.externalViewabilitySessionManager.duration)
         assertEquals(1.0f, controller.mediaPlayer.volume)
         // A skip offset past the end is cut to the duration.
         assertEquals(10_000, controller.showCloseButtonDelay)
         controller.progressBarWidget.run { assertEquals(listOf(10_000, 10_000, View.VISIBLE), listOf(max, secondaryProgress, visibility)) }
         controller.radialCountdownWidget.run { assertEquals(listOf(10_000, View.VISIBLE), listOf(max, visibility)) }
-        assertTrue(frame.sameAs(controller.i))
+        assertTrue(frame.sameAs((controller.blurredLastVideoFrameImageView.drawable as BitmapDrawable).bitmap))
         assertTrue(controller.isCalibrationDone)
     }
 }
