@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.mopub.network.TrackingRequest;
 
-import d.s.c.b1;
+import androidx.media2.player.MediaPlayer;
 
 import java.io.IOException;
 
@@ -65,7 +65,7 @@ public class VastVideoViewController {
 
     public final Context context;
     public final VastVideoConfig vastVideoConfig;
-    public final b1 mediaPlayer;
+    public final MediaPlayer mediaPlayer;
     public final Listener baseVideoViewControllerListener;
     public final ViewabilityTracker externalViewabilitySessionManager = new ViewabilityTracker();
     public final FrameLayout layout;
@@ -84,7 +84,7 @@ public class VastVideoViewController {
     /** The companion ad shown after the video, null when there is none. */
     public VastCompanionAdConfig vastCompanionAdConfig;
 
-    public VastVideoViewController(Context context, VastVideoConfig vastVideoConfig, b1 mediaPlayer, Listener listener) {
+    public VastVideoViewController(Context context, VastVideoConfig vastVideoConfig, MediaPlayer mediaPlayer, Listener listener) {
         this.context = context;
         this.vastVideoConfig = vastVideoConfig;
         this.mediaPlayer = mediaPlayer;
@@ -99,7 +99,7 @@ public class VastVideoViewController {
     }
 
     public boolean isComplete() {
-        return currentPosition >= mediaPlayer.h();
+        return currentPosition >= mediaPlayer.getDuration();
     }
 
     /** Fires the close trackers. */
@@ -114,7 +114,7 @@ public class VastVideoViewController {
 
     /** The close button shows at the skip offset, and at the latest at the end of the video. */
     public void adjustSkipOffset() {
-        int duration = (int) mediaPlayer.h();
+        int duration = (int) mediaPlayer.getDuration();
         Integer skipOffset = vastVideoConfig.skipOffsetMillis;
         showCloseButtonDelay = skipOffset == null ? duration : Math.min(skipOffset, duration);
     }
@@ -124,7 +124,7 @@ public class VastVideoViewController {
         Bitmap lastFrame = null;
         try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
             retriever.setDataSource(diskMediaFileUrl);
-            lastFrame = retriever.getFrameAtTime(mediaPlayer.h() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+            lastFrame = retriever.getFrameAtTime(mediaPlayer.getDuration() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
         } catch (IOException e) {
             // Only the retriever's release failed.
         }

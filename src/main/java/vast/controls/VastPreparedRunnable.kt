@@ -2,20 +2,20 @@ package vast.controls
 
 import com.mopub.mobileads.VastVideoViewController
 
-import d.s.c.b1
+import androidx.media2.player.MediaPlayer
 
 import java.util.concurrent.Executor
 
-class VastPreparedRunnable(val videoProgress: b1, val controller:VastVideoViewController, executor: Executor): Runnable
+class VastPreparedRunnable(val player: MediaPlayer, val controller:VastVideoViewController, executor: Executor): Runnable
 {
     override fun run()
     {
-        // Duration from the progress object is narrowed to Int here and again when calibrating the
+        // The player's duration is narrowed to Int here and again when calibrating the
         // progress bar.
-        controller.externalViewabilitySessionManager.onVideoPrepared(controller.layout, videoProgress.h().toInt())
+        controller.externalViewabilitySessionManager.onVideoPrepared(controller.layout, player.duration.toInt())
         controller.apply {
             adjustSkipOffset()
-            mediaPlayer.d0(1.0f)
+            mediaPlayer.setPlayerVolume(1.0f)
 
             // A blurred last frame is only prepared when there is no companion ad and a disk media
             // file exists.
@@ -28,7 +28,7 @@ class VastPreparedRunnable(val videoProgress: b1, val controller:VastVideoViewCo
                 }
             }
 
-            progressBarWidget.calibrateAndMakeVisible(videoProgress.h().toInt(), showCloseButtonDelay)
+            progressBarWidget.calibrateAndMakeVisible(player.duration.toInt(), showCloseButtonDelay)
             radialCountdownWidget.calibrateAndMakeVisible(showCloseButtonDelay)
 
             // Set last, after both widgets are calibrated with the same close-button delay.

@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.media2.player.MediaPlayer
 import com.mopub.mobileads.AdViewController
 import com.mopub.mobileads.MoPubAd
 import com.mopub.mobileads.MoPubView
@@ -15,7 +16,6 @@ import com.mopub.mobileads.VastIconConfig
 import com.mopub.mobileads.VastVideoConfig
 import com.mopub.mobileads.VastVideoViewController
 import com.mopub.network.TrackingRequest
-import d.s.c.b1
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -36,7 +36,7 @@ class VastControlsTest {
     private val app = RuntimeEnvironment.getApplication()
     private var finished = 0
     private val config = VastVideoConfig().apply { dspCreativeId = "dsp"; closeTrackers += "https://t.example/close?t=[CONTENTPLAYHEAD]" }
-    private val controller = VastVideoViewController(app, config, b1(10_000), VastVideoViewController.Listener { finished++ })
+    private val controller = VastVideoViewController(app, config, MediaPlayer(10_000), VastVideoViewController.Listener { finished++ })
 
     @Before
     fun setUp() = TrackingRequest.outbox.clear()
@@ -118,11 +118,11 @@ class VastControlsTest {
         config.diskMediaFileUrl = "/data/v.mp4"
         config.skipOffsetMillis = 15_000
 
-        VastPreparedRunnable(b1(10_000), controller, Executor { it.run() }).run()
+        VastPreparedRunnable(MediaPlayer(10_000), controller, Executor { it.run() }).run()
 
         assertSame(controller.layout, controller.externalViewabilitySessionManager.preparedView)
         assertEquals(10_000, controller.externalViewabilitySessionManager.duration)
-        assertEquals(1.0f, controller.mediaPlayer.volume)
+        assertEquals(1.0f, controller.mediaPlayer.playerVolume)
         // A skip offset past the end is cut to the duration.
         assertEquals(10_000, controller.showCloseButtonDelay)
         controller.progressBarWidget.run { assertEquals(listOf(10_000, 10_000, View.VISIBLE), listOf(max, secondaryProgress, visibility)) }
