@@ -17,12 +17,11 @@ public abstract class AdDefaults
 
         // Always returns a fresh TreeMap copy, empty when there is no controller or no extras, so
         // callers never get null.
-        val localExtras = moPubAd.getAdViewController()?.let { controller ->
+        return moPubAd.getAdViewController()?.let { controller ->
             controller.localExtras?.let {
                 TreeMap(it)
             } ?: TreeMap<Any, Any>()
         } ?: TreeMap<Any, Any>()
-        return localExtras
         }
 
         @JvmStatic
@@ -30,11 +29,10 @@ public abstract class AdDefaults
         {
             // Only a MoPubView gets the content view; the swap is posted rather than run inline.
             moPubAd.getAdViewController()?.let { controller ->
-                when (val mopbAd = controller.getMoPubAd())
+                when (val ad = controller.getMoPubAd())
                 {
                     is MoPubView -> {
-                        val mopubView = mopbAd as MoPubView
-                        controller.handler.post(AdContentViewRunnable(controller, mopubView, view))
+                        controller.handler.post(AdContentViewRunnable(controller, ad, view))
                     }
                     else -> {}
                 }
