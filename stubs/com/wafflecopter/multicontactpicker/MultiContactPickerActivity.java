@@ -17,8 +17,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import e.p.a.d_2;
-
 /**
  * Stand-in for the MultiContactPicker library's picker screen (a contact picker not served by any
  * registry here). Lists the phone contacts from the contacts provider, one row with a check box
@@ -28,27 +26,27 @@ import e.p.a.d_2;
 public class MultiContactPickerActivity extends Activity {
     private final ArrayList<ContactResult> contacts = new ArrayList<>();
     private ListView list;
-    private d_2 builder;
+    private MultiContactPicker.Builder builder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        builder = (d_2) getIntent().getSerializableExtra("builder");
+        builder = (MultiContactPicker.Builder) getIntent().getSerializableExtra("builder");
         loadContacts();
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
-        title.setText(builder.r);
-        title.setBackgroundColor(builder.c);
-        title.setTextColor(builder.d);
+        title.setText(builder.titleText);
+        title.setBackgroundColor(builder.bubbleColor);
+        title.setTextColor(builder.bubbleTextColor);
         title.setTextSize(20);
         title.setPadding(32, 32, 32, 32);
         root.addView(title);
 
         ArrayList<String> rows = new ArrayList<>();
         for (ContactResult contact : contacts) {
-            rows.add(contact.b + "\n" + TextUtils.join(", ", contact.g));
+            rows.add(contact.displayName + "\n" + TextUtils.join(", ", contact.phoneNumbers));
         }
         list = new ListView(this);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -78,7 +76,7 @@ public class MultiContactPickerActivity extends Activity {
                     contact = new ContactResult(cursor.getString(1));
                     byId.put(id, contact);
                 }
-                contact.g.add(cursor.getString(2));
+                contact.phoneNumbers.add(cursor.getString(2));
             }
         } finally {
             cursor.close();
@@ -103,8 +101,8 @@ public class MultiContactPickerActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        if (builder.i != null && builder.j != null) {
-            overridePendingTransition(builder.i, builder.j);
+        if (builder.animationCloseEnter != null && builder.animationCloseExit != null) {
+            overridePendingTransition(builder.animationCloseEnter, builder.animationCloseExit);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -43,11 +44,9 @@ import app.chat.listeners.ItemClickListener
 import com.privanix.whatswebmanager.mivilin.NotificationService
 import com.privanix.whatswebmanager.view.chatbot.CustomMsgBotListActivity
 import com.wafflecopter.multicontactpicker.ContactResult
+import com.wafflecopter.multicontactpicker.LimitColumn
 import com.wafflecopter.multicontactpicker.MultiContactPicker
 import com.wafflecopter.multicontactpicker.MultiContactPickerActivity
-
-import e.p.a.c_2
-import e.p.a.d_2
 
 class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
 
@@ -270,13 +269,13 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
                     MultiContactPicker.obtainResult(data)
                 // Only results[0] is logged; an OK result that carries no contacts would make this
                 // index throw before any contact is added.
-                Log.d("MyTag", results[0].b)
+                Log.d("MyTag", results[0].displayName)
 
                 for (contactResult: ContactResult in results) {
                     selectedContacts.add(
                         ContactDetailsEntity(
-                            contactResult.b,
-                            contactResult.g.getOrNull(0)?.toString()
+                            contactResult.displayName,
+                            contactResult.phoneNumbers.getOrNull(0)?.toString()
                         )
                     )
                 }
@@ -346,39 +345,37 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
 
     fun launchContactPicker() {
         // configure the contact picker and open it for a result
-        val pb = d_2(this)
-        pb.m = false
-        pb.n = true
-        pb.l = -1
-        pb.o = 0
-        pb.e_3 = ContextCompat.getColor(this, R.color.colorPrimary)
-        pb.c = ContextCompat.getColor(this, R.color.colorPrimary)
-        pb.d = -1
-        pb.r = "Select Contacts"
-        pb.p_2 = 0
-        pb.k = c_2.NONE
-        pb.g = android.R.anim.fade_in
-        pb.h = android.R.anim.fade_out
-        pb.i = android.R.anim.fade_in
-        pb.j = android.R.anim.fade_out
+        val pb = MultiContactPicker.Builder(this)
+        pb.hideScrollbar = false
+        pb.showTrack = true
+        pb.searchIconColor = Color.WHITE
+        pb.selectionMode = 0
+        pb.handleColor = ContextCompat.getColor(this, R.color.colorPrimary)
+        pb.bubbleColor = ContextCompat.getColor(this, R.color.colorPrimary)
+        pb.bubbleTextColor = Color.WHITE
+        pb.titleText = "Select Contacts"
+        pb.loadingMode = 0
+        pb.columnLimit = LimitColumn.NONE
+        pb.animationOpenEnter = android.R.anim.fade_in
+        pb.animationOpenExit = android.R.anim.fade_out
+        pb.animationCloseEnter = android.R.anim.fade_in
+        pb.animationCloseExit = android.R.anim.fade_out
 
-        val requestCode = contactPickerRequestCode
-        // Field a holds the host that starts the picker. Without it there is nothing to call
+        // Field acc holds the host that starts the picker. Without it there is nothing to call
         // startActivityForResult on, so the builder fails early here.
-        if (pb.a == null) {
+        if (pb.acc == null) {
             throw RuntimeException("Unable to find a context for intent. Is there a valid activity or fragment passed in the builder?")
         }
-        val intent = Intent(pb.a, MultiContactPickerActivity::class.java)
+        val intent = Intent(pb.acc, MultiContactPickerActivity::class.java)
         // The whole configured builder travels to MultiContactPickerActivity as the "builder"
         // extra, so every field set above must be in place before this line.
         intent.putExtra("builder", pb)
         // The result comes back to onActivityResult under contactPickerRequestCode (123), where
         // the chosen contacts are appended to selectedContacts.
-        pb.a.startActivityForResult(intent, requestCode)
-        val enterAnimation = pb.g
+        pb.acc.startActivityForResult(intent, contactPickerRequestCode)
         // The transition is overridden only when both an enter and an exit animation are set.
-        if (enterAnimation != null && pb.h != null) {
-            pb.a.overridePendingTransition(enterAnimation, pb.h)
+        if (pb.animationOpenEnter != null && pb.animationOpenExit != null) {
+            pb.acc.overridePendingTransition(pb.animationOpenEnter, pb.animationOpenExit)
         }
 
 
