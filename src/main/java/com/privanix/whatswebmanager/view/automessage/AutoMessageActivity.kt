@@ -70,15 +70,11 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
         val settings = PreferenceManager.getDefaultSharedPreferences(this@AutoMessageActivity)
         val selectedContactsList: String? = settings?.getString("ws_auto_reply_contacts", null)
         if (selectedContactsList != null) {
-            val gson = Gson()
 
-            // The stored JSON is parsed by NotificationService rather than by the Gson instance
-            // above, so the list shown here matches the one that service reads. The cast requires
-            // the parser to return an ArrayList.
-            val corentList =
-                NotificationService.parseContactList(this, selectedContactsList) as ArrayList<ContactDetailsEntity>
-
-            selectedContacts = corentList
+            // The stored JSON is parsed by NotificationService, so the list shown here matches the
+            // one that service reads.
+            selectedContacts =
+                NotificationService.parseContactList(this, selectedContactsList)
         }
 
         //Chat Auto Reply type
@@ -538,12 +534,12 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
 
         if (!enabled) {
             val builder = AlertDialog.Builder(this)
-            builder!!.setTitle("Permission Required")
-            builder!!.setMessage("To work this app, enable Notification access permission")
+            builder.setTitle("Permission Required")
+            builder.setMessage("To work this app, enable Notification access permission")
             // The dialog cannot be cancelled, so the only way out is the settings screen, which
             // keeps the listener requirement in force.
-            builder!!.setCancelable(false)
-            builder!!.setPositiveButton(
+            builder.setCancelable(false)
+            builder.setPositiveButton(
                 R.string.continue_
             ) { _, _ -> openNotificationSettings() }
             val alert: AlertDialog = builder.create()
