@@ -23,6 +23,7 @@ import android.provider.ContactsContract;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -97,7 +98,7 @@ public class NotificationService extends NotificationListenerService {
      * The saved list is reversed after parsing, so the newest stored rule comes first and wins
      * when several rules match. The Context argument is not used.
      */
-    public static ArrayList<ChatBotEntity> parseAutoReplyRules(Context c,
+    public static ArrayList<ChatBotEntity> parseAutoReplyRules(Context context,
                                                                String savedJsonData) {
         Type listType = new TypeToken<ArrayList<ChatBotEntity>>() {
         }.getType();
@@ -110,7 +111,7 @@ public class NotificationService extends NotificationListenerService {
     /**
      * Reverses the stored order in the same way, so callers receive newest first.
      */
-    public static ArrayList<WhatsAppMessageEntity> parseChatList(Context c,
+    public static ArrayList<WhatsAppMessageEntity> parseChatList(Context context,
                                                                  String savedJsonData) {
         Type listType = new TypeToken<ArrayList<WhatsAppMessageEntity>>() {
         }.getType();
@@ -124,7 +125,7 @@ public class NotificationService extends NotificationListenerService {
      * Uses the named TypeToken subclass instead of an anonymous one. The result is reversed like
      * the other parsers.
      */
-    public static ArrayList<ContactDetailsEntity> parseContactList(Context c,
+    public static ArrayList<ContactDetailsEntity> parseContactList(Context context,
                                                                    String savedJsonData) {
         Type listType = new AutoReplyRuleListType().getType();
         ArrayList<ContactDetailsEntity> list
@@ -140,32 +141,32 @@ public class NotificationService extends NotificationListenerService {
      */
     public String cleanSenderName(String title) {
         // Title Cleaning
-        StringBuilder name_string = new StringBuilder();
+        StringBuilder strippedName = new StringBuilder();
         try {
-            String name_builder = title;
+            String name = title;
             if (title.contains("(")) {
-                int s1 = title.indexOf("(");
-                int s2 = title.indexOf(")");
+                int openIndex = title.indexOf("(");
+                int closeIndex = title.indexOf(")");
                 for (int i = 0; i < title.length(); i++) {
                     // Characters from the first '(' through the first ')' are skipped. If there is
-                    // no ')', s2 is -1, so every character after the '(' is dropped.
-                    if (i < s1 || i > s2)
-                        name_string.append(title.charAt(i));
+                    // no ')', closeIndex is -1, so every character after the '(' is dropped.
+                    if (i < openIndex || i > closeIndex)
+                        strippedName.append(title.charAt(i));
                 }
-                name_builder = name_string.toString();
+                name = strippedName.toString();
             }
-            if (name_builder.contains(":")) {
-                int s3 = name_builder.indexOf(':');
+            if (name.contains(":")) {
+                int colonIndex = name.indexOf(':');
                 // The ':' is removed only when it sits exactly three characters from the end.
-                // Removal edits name_string, which holds text only when a '(' was found earlier.
-                int end = name_builder.length() - 3;
-                if (end == s3) {
-                    name_string = name_string.deleteCharAt(s3);
-                    name_builder = name_string.toString();
+                // Removal edits strippedName, which holds text only when a '(' was found earlier.
+                int end = name.length() - 3;
+                if (end == colonIndex) {
+                    strippedName = strippedName.deleteCharAt(colonIndex);
+                    name = strippedName.toString();
                 }
             }
 
-            return name_builder.trim();
+            return name.trim();
         } catch (Exception e) {
             return title.trim();
         }
@@ -185,7 +186,7 @@ public class NotificationService extends NotificationListenerService {
                         NotificationService.class),
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
-        if (Build.VERSION.SDK_INT < 24 && Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             requestRebind(new ComponentName(getApplicationContext(),
                     NotificationService.class));
         }
@@ -197,8 +198,7 @@ public class NotificationService extends NotificationListenerService {
      */
     public final ChatBotEntity findMatchingRule(String chatMessage) {
         ArrayList<ChatBotEntity> rulesList = new ArrayList<>();
-        Context context = this;
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String jsonRules = prefs != null ? prefs.getString("ws_auto_custom_msg", null) : null;
         if (jsonRules != null && jsonRules.length() > 0) {
             rulesList = parseAutoReplyRules(null, jsonRules);
@@ -219,15 +219,14 @@ public class NotificationService extends NotificationListenerService {
                     break;
                 }
             } else if (item.keywords.contains(",")) {
-                String q = item.keywords;
-                String[] tokens = q.split(",");
+                String[] tokens = item.keywords.split(",");
                 for (String token : tokens) {
-                    String q2 = "\\b" + Pattern.quote(token) + "\\b";
-                    Pattern p2 = Pattern.compile(q2, Pattern.CASE_INSENSITIVE);
-                    p2.matcher(chatMessage);
-                    String t_msg[] = chatMessage.split(" ");
-                    for (String s : t_msg) {
-                        if (token.trim().equalsIgnoreCase(s.trim())) {
+                    String tokenQuery = "\\b" + Pattern.quote(token) + "\\b";
+                    Pattern tokenPattern = Pattern.compile(tokenQuery, Pattern.CASE_INSENSITIVE);
+                    tokenPattern.matcher(chatMessage);
+                    String[] words = chatMessage.split(" ");
+                    for (String word : words) {
+                        if (token.trim().equalsIgnoreCase(word.trim())) {
                             replyItem = item;
                             break;
                         }
@@ -243,9 +242,9 @@ public class NotificationService extends NotificationListenerService {
                 // For a single keyword, a whole-word regex search is used. The keyword is quoted,
                 // so regex characters inside it are matched as plain text.
                 String query = "\\b" + Pattern.quote(item.keywords) + "\\b";
-                Pattern p = Pattern.compile(query, Pattern.CASE_INSENSITIVE);
-                Matcher m = p.matcher(chatMessage);
-                if (m.find()) {
+                Pattern pattern = Pattern.compile(query, Pattern.CASE_INSENSITIVE);
+                Matcher matcher = pattern.matcher(chatMessage);
+                if (matcher.find()) {
                     replyItem = item;
                     break;
                 }
@@ -317,8 +316,7 @@ public class NotificationService extends NotificationListenerService {
             updateTime.setTimeInMillis(System.currentTimeMillis());
             updateTime.set(Calendar.MINUTE, updateTime.get(Calendar.MINUTE) + 1);
             Intent intent = new Intent(this, NotificationService.class);
-            // The flag value 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("REBIND_ACTION");
             PendingIntent alarmIntent = PendingIntent.getService(this, 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager)
@@ -326,7 +324,7 @@ public class NotificationService extends NotificationListenerService {
             if (alarmManager != null) {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                         updateTime.getTimeInMillis(),
-                        60000L, alarmIntent);
+                        DateUtils.MINUTE_IN_MILLIS, alarmIntent);
             }
         } catch (Exception e) {
         }
@@ -371,15 +369,14 @@ public class NotificationService extends NotificationListenerService {
                 return;
             }
 
-            Context context = this;
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             boolean autorecovery = prefs != null && prefs.getBoolean("save_ws_message", false);
             // Processing continues only when message saving ("save_ws_message") or auto reply
             // ("ws_switch") is enabled.
             if (!autorecovery) {
-                SharedPreferences switchPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                boolean data = switchPrefs != null && switchPrefs.getBoolean("ws_switch", false);
-                if (!data) {
+                SharedPreferences switchPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+                boolean autoReplySwitch = switchPrefs != null && switchPrefs.getBoolean("ws_switch", false);
+                if (!autoReplySwitch) {
                     return;
                 }
             }
@@ -390,8 +387,8 @@ public class NotificationService extends NotificationListenerService {
             String message = "";
             String avatar = "";
 
-            Notification n = noti.getNotification();
-            Bundle extras = n.extras;
+            Notification notification = noti.getNotification();
+            Bundle extras = notification.extras;
 
             try {
                 packagename = noti.getPackageName();
@@ -451,7 +448,7 @@ public class NotificationService extends NotificationListenerService {
                 // Age is measured from the notification's own "when" time. Anything older than 3
                 // seconds counts as a status message, which keeps reposted old notifications from
                 // being saved again.
-                long difference = System.currentTimeMillis() - n.when;
+                long difference = System.currentTimeMillis() - notification.when;
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(difference);
 
                 // status texts and notifications older than three seconds are not treated as new messages
@@ -468,14 +465,13 @@ public class NotificationService extends NotificationListenerService {
                 // the notice as a chat message.
                 if (message.contains("This message was deleted") && !is_status_msg) {
 
-                    Context context1 = this;
-                    SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(context1);
-                    boolean autorecovery1 = prefs1 != null && prefs1.getBoolean("save_ws_message", false);
-                    if (autorecovery1) {
-                        SharedPreferences pre1 = getSharedPreferences("antidelete_preferences",
+                    SharedPreferences recoveryPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+                    boolean recoveryOn = recoveryPrefs != null && recoveryPrefs.getBoolean("save_ws_message", false);
+                    if (recoveryOn) {
+                        SharedPreferences antideletePrefs = getSharedPreferences("antidelete_preferences",
                                 MODE_PRIVATE);
-                        boolean is_notification_alert = pre1.getBoolean("notification_alert", true);
-                        boolean is_notification_sound = pre1.getBoolean("notification_sound" +
+                        boolean is_notification_alert = antideletePrefs.getBoolean("notification_alert", true);
+                        boolean is_notification_sound = antideletePrefs.getBoolean("notification_sound" +
                                 "", true);
                         if (is_notification_alert) {
                             String chanel = "whatsApp_delete1";
@@ -532,10 +528,9 @@ public class NotificationService extends NotificationListenerService {
 
 
                 if (!is_auto_reply && !is_status_msg) {
-                    Context context1 = this;
-                    SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(context1);
-                    boolean autorecovery1 = prefs1 != null && prefs1.getBoolean("save_ws_message", false);
-                    if (autorecovery1) {
+                    SharedPreferences recoveryPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+                    boolean recoveryOn = recoveryPrefs != null && recoveryPrefs.getBoolean("save_ws_message", false);
+                    if (recoveryOn) {
 
 
                         // "hh" is a 12-hour clock with no AM/PM marker. The formatted date is not
@@ -546,14 +541,14 @@ public class NotificationService extends NotificationListenerService {
                         // written back. The cost of each message therefore grows with the stored
                         // list.
                         List<WhatsAppMessageEntity> list = new ArrayList<>();
-                        String key2 = "ws_chats";
-                        SharedPreferences chatPrefs = PreferenceManager.getDefaultSharedPreferences(context1);
-                        String jsonRules = chatPrefs != null ? chatPrefs.getString(key2, null) : null;
-                        if (jsonRules != null && jsonRules.length() > 0) {
+                        String chatsKey = "ws_chats";
+                        SharedPreferences chatPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+                        String jsonChats = chatPrefs != null ? chatPrefs.getString(chatsKey, null) : null;
+                        if (jsonChats != null && jsonChats.length() > 0) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<WhatsAppMessageEntity>>() {
                             }.getType();
-                            list = gson.fromJson(jsonRules, type);
+                            list = gson.fromJson(jsonChats, type);
                         }
 
                         String imageName = "";
@@ -587,10 +582,10 @@ public class NotificationService extends NotificationListenerService {
                         list.add(entity);
 
                         String json = new Gson().toJson(list);
-                        SharedPreferences savePrefs = PreferenceManager.getDefaultSharedPreferences(context1);
-                        if (savePrefs != null && !TextUtils.isEmpty(key2)) {
+                        SharedPreferences savePrefs = PreferenceManager.getDefaultSharedPreferences(this);
+                        if (savePrefs != null && !TextUtils.isEmpty(chatsKey)) {
                             SharedPreferences.Editor editor = savePrefs.edit();
-                            editor.putString(key2, json);
+                            editor.putString(chatsKey, json);
                             // commit() writes synchronously, so the list is on disk before the
                             // "updateNoti" broadcast tells listeners to refresh.
                             editor.commit();
@@ -610,12 +605,11 @@ public class NotificationService extends NotificationListenerService {
                     // Resets the flag from the deletion step, so auto reply is decided only by the
                     // reply mode and contact list.
                     is_auto_reply = false;
-                    Context context1 = this;
-                    SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(context1);
-                    boolean autoReplySwitch = prefs1 != null && prefs1.getBoolean("ws_switch", false);
+                    SharedPreferences switchPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+                    boolean autoReplySwitch = switchPrefs != null && switchPrefs.getBoolean("ws_switch", false);
                     String autoreplytype = "";
                     if (autoReplySwitch) {
-                        SharedPreferences typePrefs = PreferenceManager.getDefaultSharedPreferences(context1);
+                        SharedPreferences typePrefs = PreferenceManager.getDefaultSharedPreferences(this);
                         autoreplytype = typePrefs != null
                                 ? typePrefs.getString("ws_chat_auto_reply_action", "") : "";
                     }
@@ -637,7 +631,7 @@ public class NotificationService extends NotificationListenerService {
                     }
 
                     if (is_auto_reply) {
-                        SharedPreferences botPrefs = PreferenceManager.getDefaultSharedPreferences(context1);
+                        SharedPreferences botPrefs = PreferenceManager.getDefaultSharedPreferences(this);
                         boolean isBotReplyEnable = botPrefs != null
                                 && botPrefs.getBoolean("bot_reply_cb", false);
                         if (isBotReplyEnable) {
@@ -665,7 +659,7 @@ public class NotificationService extends NotificationListenerService {
                                 }
                             }
                         } else {
-                            SharedPreferences msgPrefs = PreferenceManager.getDefaultSharedPreferences(context1);
+                            SharedPreferences msgPrefs = PreferenceManager.getDefaultSharedPreferences(this);
                             autoreplyMessage = msgPrefs != null
                                     ? msgPrefs.getString("ws_chats_auto_msg", "") : "";
                         }
@@ -685,7 +679,7 @@ public class NotificationService extends NotificationListenerService {
                         audioUris.clear();
                         notificationCache.clear();
                     }
-                    PenIntNotiEntity entity = new PenIntNotiEntity(n,
+                    PenIntNotiEntity entity = new PenIntNotiEntity(notification,
                             packagename);
                     // Stores the notification for every accepted sender, including those who get
                     // no auto reply.
@@ -696,8 +690,8 @@ public class NotificationService extends NotificationListenerService {
             } catch (Exception e) {
                 Log.e("notSer", "onNotificationPosted: ", e);
             }
-        } catch (Exception ex1) {
-            Log.e("notSer", "onNotificationPosted: ", ex1);
+        } catch (Exception e) {
+            Log.e("notSer", "onNotificationPosted: ", e);
         }
     }
 
