@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
-import com.google.gson.Gson
 import app.chats.ui.WhatsAppMessageEntity
 import app.chats.ui.WsAppChatsAdListener
 import app.chats.ui.WsAppChatsDialogListener
@@ -170,8 +169,7 @@ class WsAppChatsActivity : AppCompatActivity() {
             // When the key is missing or empty, the list stays empty.
             val messages = sharedPref?.getString("ws_chats", null)
             messages?.takeIf { it.isNotEmpty() }?.let {
-                val gson = Gson()
-                arrayList = NotificationService.parseChatList(this, messages) as ArrayList<WhatsAppMessageEntity>;
+                arrayList = NotificationService.parseChatList(this, messages);
             }
 
             viewManager = LinearLayoutManager(this)

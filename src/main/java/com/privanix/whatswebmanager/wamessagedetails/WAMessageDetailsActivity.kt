@@ -30,7 +30,6 @@ class WAMessageDetailsActivity : Activity() {
      * the tap does nothing.
      */
     fun onClickOpenWhatsApp(view: View) {
-        val packageManager = this.getPackageManager()
         val i = packageManager.getLaunchIntentForPackage(entity.packageName)
         if (i != null) {
             this@WAMessageDetailsActivity.startActivity(i)

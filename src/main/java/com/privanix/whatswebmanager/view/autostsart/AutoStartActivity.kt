@@ -40,8 +40,7 @@ class AutoStartActivity : AppCompatActivity() {
                 "com.oneplus.security"
             )
 
-        val pm = packageManager
-        val apps = pm.getInstalledApplications(0)
+        val apps = packageManager.getInstalledApplications(0)
         var found = false
         for (app in apps) {
             if (appsList.contains(app.packageName)) {

@@ -91,7 +91,7 @@ class ChatBotScrollingActivity : AppCompatActivity() {
         val json = preferences?.getString("ws_auto_custom_msg", null)
         if (json != null) {
             selectedContactsList =
-                NotificationService.parseAutoReplyRules(this, json) as ArrayList<ChatBotEntity>
+                NotificationService.parseAutoReplyRules(this, json)
         }
     }
 

@@ -99,10 +99,10 @@ class CustomMsgBotListActivity() : AppCompatActivity(), ItemClickListener {
         // A stored JSON of an empty list still takes this branch and shows the swipe hint.
         if (json != null) {
             selectedContactsList.addAll(
-                (NotificationService.parseAutoReplyRules(
+                NotificationService.parseAutoReplyRules(
                     this@CustomMsgBotListActivity,
                     json
-                ) as ArrayList<ChatBotEntity>)
+                )
             )
 
             viewAdapter.notifyDataSetChanged()
