@@ -29,9 +29,9 @@ import app.chatbot.preview.ChatBotReplyPreviewWatcher
  */
 class ChatBotScrollingActivity : AppCompatActivity() {
     lateinit var entity: ChatBotEntity
-    lateinit var selectedContactsList: ArrayList<ChatBotEntity>
+    lateinit var rulesList: ArrayList<ChatBotEntity>
     var matchType = ""
-    var isContainsMatch = false
+    var isEditing = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +42,7 @@ class ChatBotScrollingActivity : AppCompatActivity() {
         supportActionBar?.title = getString(R.string.create_bot_reply_msg)
 
         // With no "data" extra, the cast of null throws and lands in the empty catch. Then entity
-        // stays uninitialized and isContainsMatch stays false, so saving only appends a new rule.
+        // stays uninitialized and isEditing stays false, so saving only appends a new rule.
         try {
             entity = intent.getSerializableExtra("data") as ChatBotEntity
             findViewById<TextView>(R.id.tvIncomingMsgPreview).text = entity.keywords
@@ -60,13 +60,13 @@ class ChatBotScrollingActivity : AppCompatActivity() {
             }
             // Reached only when an entity was passed in. It marks this as an edit, so saving
             // removes the old entry before adding the new one.
-            isContainsMatch = true
+            isEditing = true
         } catch (e: Exception) {
 
         }
 
-        findViewById<FloatingActionButton>(ViewIds.fab).setOnClickListener { v ->
-            Snackbar.make(v, "Replace with your own action", Snackbar.LENGTH_LONG)
+        findViewById<FloatingActionButton>(ViewIds.fab).setOnClickListener { view ->
+            Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
                 .setAction("Action", null)
                 .show()
         }
@@ -83,14 +83,14 @@ class ChatBotScrollingActivity : AppCompatActivity() {
         )
 
         // Starts empty so a missing preference value still leaves a usable list for the save step.
-        selectedContactsList = ArrayList()
+        rulesList = ArrayList()
 
         val preferences = PreferenceManager.getDefaultSharedPreferences(this)
         // Any edited entity is matched against this freshly parsed list by ChatBotEntity equality,
         // not by identity.
         val json = preferences?.getString("ws_auto_custom_msg", null)
         if (json != null) {
-            selectedContactsList =
+            rulesList =
                 NotificationService.parseAutoReplyRules(this, json)
         }
     }
@@ -111,15 +111,15 @@ class ChatBotScrollingActivity : AppCompatActivity() {
             findViewById<TextInputEditText>(ViewIds.etReplyMsg).error = getString(R.string.type_text_here)
         } else {
 
-            if (isContainsMatch) {
+            if (isEditing) {
                 // When no equal element exists, remove does nothing and the list gains a second
                 // rule.
-                selectedContactsList.remove(entity)
+                rulesList.remove(entity)
             }
             // The trimmed check is only for validation; the untrimmed text is stored.
-            selectedContactsList.add(ChatBotEntity(incomingMsg, replyMsg, matchType))
+            rulesList.add(ChatBotEntity(incomingMsg, replyMsg, matchType))
             //setting Preferences object >>>>>>>>>>>>>>>>>>>>
-            val json: String = Gson().toJson(selectedContactsList)
+            val json: String = Gson().toJson(rulesList)
             val preferences: SharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(this)
             if (preferences != null) {

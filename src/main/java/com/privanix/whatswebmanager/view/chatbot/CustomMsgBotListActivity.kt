@@ -37,14 +37,14 @@ class CustomMsgBotListActivity() : AppCompatActivity(), ItemClickListener {
             Intent(
                 this@CustomMsgBotListActivity,
                 ChatBotScrollingActivity::class.java
-            ).putExtra("data", selectedContactsList[position])
+            ).putExtra("data", rulesList[position])
         )
     }
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
-    lateinit var selectedContactsList: ArrayList<ChatBotEntity>
+    lateinit var rulesList: ArrayList<ChatBotEntity>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,9 +67,9 @@ class CustomMsgBotListActivity() : AppCompatActivity(), ItemClickListener {
         })
         // The adapter keeps this same list instance. onResume and swipe mutate it in place rather
         // than replacing it, so the adapter sees the changes.
-        selectedContactsList = ArrayList()
+        rulesList = ArrayList()
         viewManager = LinearLayoutManager(this)
-        viewAdapter = MessagesAdapter(selectedContactsList, this)
+        viewAdapter = MessagesAdapter(rulesList, this)
         recyclerView = findViewById<RecyclerView>(R.id.rvCustomBotMsg).apply {
             // use this setting to improve performance if you know that changes
             // in content do not change the layout size of the RecyclerView
@@ -81,8 +81,8 @@ class CustomMsgBotListActivity() : AppCompatActivity(), ItemClickListener {
             // specify an viewAdapter
             adapter = viewAdapter
         }
-        val rvCustomBotMessage = ItemTouchHelper(swipeCallback)
-        rvCustomBotMessage.attachToRecyclerView(recyclerView)
+        val itemTouchHelper = ItemTouchHelper(swipeCallback)
+        itemTouchHelper.attachToRecyclerView(recyclerView)
 
     }
 
@@ -92,13 +92,13 @@ class CustomMsgBotListActivity() : AppCompatActivity(), ItemClickListener {
      */
     override fun onResume() {
         super.onResume()
-        selectedContactsList.clear()
+        rulesList.clear()
 
         val preferences = PreferenceManager.getDefaultSharedPreferences(this@CustomMsgBotListActivity)
         val json = preferences?.getString("ws_auto_custom_msg", null)
         // A stored JSON of an empty list still takes this branch and shows the swipe hint.
         if (json != null) {
-            selectedContactsList.addAll(
+            rulesList.addAll(
                 NotificationService.parseAutoReplyRules(
                     this@CustomMsgBotListActivity,
                     json
@@ -135,14 +135,14 @@ class CustomMsgBotListActivity() : AppCompatActivity(), ItemClickListener {
             val pos: Int = viewHolder.adapterPosition
             // Checked before removal: a size of 1 means the list is about to become empty, so the
             // hint switches to the create prompt.
-            if(getSelectedContacts(this@CustomMsgBotListActivity).size == 1){
+            if(getRulesList(this@CustomMsgBotListActivity).size == 1){
                 findViewById<TextView>(ViewIds.tvErrorBotListAct).text = getString(R.string.to_create_new_custom_chat_msg_click_on_plus)
 
             }
-            getSelectedContacts(this@CustomMsgBotListActivity).removeAt(pos)
+            getRulesList(this@CustomMsgBotListActivity).removeAt(pos)
             //setting Preferences object >>>>>>>>>>>>>>>>>>>>
             val json: String = Gson().toJson(
-                getSelectedContacts(this@CustomMsgBotListActivity)
+                getRulesList(this@CustomMsgBotListActivity)
             )
             val preferences: SharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(this@CustomMsgBotListActivity)
@@ -172,9 +172,9 @@ class CustomMsgBotListActivity() : AppCompatActivity(), ItemClickListener {
          * Returns the live list, not a copy, so callers' removals change the adapter's data
          * directly.
          */
-        fun getSelectedContacts(context: CustomMsgBotListActivity): ArrayList<ChatBotEntity> {
+        fun getRulesList(context: CustomMsgBotListActivity): ArrayList<ChatBotEntity> {
 
-            return context.selectedContactsList
+            return context.rulesList
         }
     }
 
