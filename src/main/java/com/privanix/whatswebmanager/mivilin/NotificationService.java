@@ -127,7 +127,7 @@ public class NotificationService extends NotificationListenerService {
      */
     public static ArrayList<ContactDetailsEntity> parseContactList(Context context,
                                                                    String savedJsonData) {
-        Type listType = new AutoReplyRuleListType().getType();
+        Type listType = new ContactDetailsListType().getType();
         ArrayList<ContactDetailsEntity> list
                 = new Gson().fromJson(savedJsonData, listType);
         Collections.reverse(list);

@@ -10,6 +10,6 @@ import java.util.ArrayList;
  * A named subclass keeps the generic ArrayList<ContactDetailsEntity> type available to Gson at
  * runtime.
  */
-public final class AutoReplyRuleListType
+public final class ContactDetailsListType
         extends TypeToken<ArrayList<ContactDetailsEntity>> {
 }
