@@ -1,10 +1,12 @@
 package ad.playback;
 
+import ad.playback.error.AdError;
+
 /**
  * Stand-in for the Vungle SDK's load callback (an ad-engine part, not served here).
  */
 public interface p0 {
     void onAdLoad(String placementRefId);
 
-    void onError(String placementRefId, e.o.b.c3.a error);
+    void onError(String placementRefId, AdError error);
 }

@@ -1,5 +1,7 @@
 package ad.playback;
 
+import ad.playback.error.AdError;
+
 /**
  * Stand-in for the Vungle SDK's play callback (an ad-engine part, not served here).
  */
@@ -17,5 +19,5 @@ public interface x0 {
 
     void onAdRewarded(String placementRefId);
 
-    void onError(String placementRefId, e.o.b.c3.a error);
+    void onError(String placementRefId, AdError error);
 }

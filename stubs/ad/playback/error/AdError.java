@@ -1,11 +1,13 @@
 package ad.playback.error;
 
 /**
- * Stand-in for the Vungle SDK's error (an ad-engine part, not served here): the same error as
- * e.o.b.c3.a, under the name the ad.playback files use.
+ * Stand-in for the Vungle SDK's error (an ad-engine part, not served here), with its error code.
  */
-public class AdError extends e.o.b.c3.a {
+public class AdError extends Exception {
+    public final int code;
+
     public AdError(int code) {
-        super(code);
+        super("Ad error " + code);
+        this.code = code;
     }
 }

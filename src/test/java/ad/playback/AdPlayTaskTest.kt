@@ -1,5 +1,6 @@
 package ad.playback
 
+import ad.playback.error.AdError
 import ad.playback.model.AdAsset
 import ad.playback.model.Advertisement
 import ad.playback.model.Placement
@@ -32,7 +33,7 @@ import java.util.concurrent.Executor
 
 /** Records every call on a listener interface as "method args" (errors by their code). */
 fun <T> recorder(type: Class<T>, log: MutableList<String>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args ->
-    log += (listOf(m.name) + (args ?: arrayOf()).map { if (it is e.o.b.c3.a) it.a else it }).joinToString(" ")
+    log += (listOf(m.name) + (args ?: arrayOf()).map { if (it is AdError) it.code else it }).joinToString(" ")
     null
 })
 

@@ -2,6 +2,7 @@ package e.o.a;
 
 import android.util.Log;
 
+import ad.playback.error.AdError;
 import ad.playback.x0;
 
 /**
@@ -64,7 +65,7 @@ public class d_2 implements x0 {
     }
 
     @Override
-    public void onError(String placementRefId, e.o.b.c3.a error) {
+    public void onError(String placementRefId, AdError error) {
         Log.d("e", "Ad play failed:" + a_3);
 
         f_2 listener = e_2.a(a_3);

@@ -1,5 +1,6 @@
 package e.o.a;
 
+import ad.playback.error.AdError;
 import ad.playback.p0;
 
 /**
@@ -14,13 +15,13 @@ public class g_2 implements p0 {
     }
 
     /**
-     * Passes the error's a field on as the code; a null listener drops the event.
+     * Passes the error's code on; a null listener drops the event.
      */
     @Override
-    public void onError(String placementRefId, e.o.b.c3.a error) {
+    public void onError(String placementRefId, AdError error) {
         f_2 listener = this.a;
         if (listener != null)
-            listener.e(error.a);
+            listener.e(error.code);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package e.o.a;
 
+import ad.playback.error.AdError;
 import ad.playback.x0;
 
 /**
@@ -67,7 +68,7 @@ public class h_2 implements x0 {
      * Only the placement ID is passed on; the error object is not forwarded.
      */
     @Override
-    public void onError(String placementRefId, e.o.b.c3.a error) {
+    public void onError(String placementRefId, AdError error) {
         f_2 listener = this.a;
         if (listener != null)
             listener.d(placementRefId);
