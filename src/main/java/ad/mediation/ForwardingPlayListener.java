@@ -1,4 +1,4 @@
-package e.o.a;
+package ad.mediation;
 
 import ad.playback.error.AdError;
 import ad.playback.x0;
@@ -6,22 +6,22 @@ import ad.playback.x0;
 /**
  * Forwards play callbacks to the listener.
  */
-public class h_2 implements x0 {
+public class ForwardingPlayListener implements x0 {
 
     /**
-     * May be null; every callback then does nothing. Unlike d_2, no flag gates the events.
+     * May be null; every callback then does nothing. Unlike BannerPlayListener, no flag gates the events.
      */
-    public final f_2 a;
+    public final VungleListener listener;
 
-    public h_2(i_2 manager, f_2 listener) {
-        this.a = listener;
+    public ForwardingPlayListener(VungleManager manager, VungleListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onAdStart(String placementRefId) {
-        f_2 listener = this.a;
+        VungleListener listener = this.listener;
         if (listener != null)
-            listener.g(placementRefId);
+            listener.onAdStarted(placementRefId);
 
     }
 
@@ -36,31 +36,31 @@ public class h_2 implements x0 {
 
     @Override
     public void onAdEnd(String placementRefId) {
-        f_2 listener = this.a;
+        VungleListener listener = this.listener;
         if (listener != null)
-            listener.c(placementRefId);
+            listener.onAdEnded(placementRefId);
     }
 
     @Override
     public void onAdClick(String placementRefId) {
 
-        f_2 listener = this.a;
+        VungleListener listener = this.listener;
         if (listener != null)
-            listener.b(placementRefId);
+            listener.onAdClicked(placementRefId);
 
     }
 
     @Override
     public void onAdLeftApplication(String placementRefId) {
-        f_2 listener = this.a;
+        VungleListener listener = this.listener;
         if (listener != null)
-            listener.f(placementRefId);
+            listener.onAdLeftApplication(placementRefId);
 
     }
 
     @Override
     public void onAdRewarded(String placementRefId) {
-        f_2 listener = this.a;
+        VungleListener listener = this.listener;
 
     }
 
@@ -69,8 +69,8 @@ public class h_2 implements x0 {
      */
     @Override
     public void onError(String placementRefId, AdError error) {
-        f_2 listener = this.a;
+        VungleListener listener = this.listener;
         if (listener != null)
-            listener.d(placementRefId);
+            listener.onAdFailedToPlay(placementRefId);
     }
 }

@@ -1,4 +1,4 @@
-package e.o.a;
+package ad.mediation;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -7,11 +7,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the mediation adapter's Vungle manager (an ad SDK adapter, not served here): the
  * banners in use, by placement id.
  */
-public class i_2 {
-    public final Map<String, e_2> banners = new ConcurrentHashMap<>();
+public class VungleManager {
+    public final Map<String, VungleBanner> banners = new ConcurrentHashMap<>();
 
     /** Drops the placement's banner. */
-    public void d(String placementId) {
+    public void removeBanner(String placementId) {
         banners.remove(placementId);
     }
 }

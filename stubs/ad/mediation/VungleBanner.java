@@ -1,4 +1,4 @@
-package e.o.a;
+package ad.mediation;
 
 import ad.playback.p0;
 
@@ -7,9 +7,9 @@ import com.vungle.warren.AdConfig;
 /**
  * Stand-in for the mediation adapter's Vungle banner (an ad SDK adapter, not served here): its
  * placement, size, manager and listener. It registers with its manager, and its load results go to
- * the listener through a g_2.
+ * the listener through a ForwardingLoadListener.
  */
-public class e_2 {
+public class VungleBanner {
     /** The requested ad config. */
     public static class AdSizeConfig {
         private final AdConfig.AdSize adSize;
@@ -18,31 +18,31 @@ public class e_2 {
             this.adSize = adSize;
         }
 
-        public AdConfig.AdSize a() {
+        public AdConfig.AdSize getAdSize() {
             return adSize;
         }
     }
 
     /** Placement id. */
-    public final String a_3;
-    public final AdSizeConfig e_3;
-    public final i_2 h;
+    public final String placementId;
+    public final AdSizeConfig adSizeConfig;
+    public final VungleManager manager;
     /** True while the banner is in use: only then do its play events reach the listener. */
-    public boolean i = true;
+    public boolean inUse = true;
     /** Load callback. */
-    public final p0 k;
-    private final f_2 listener;
+    public final p0 loadListener;
+    private final VungleListener listener;
 
-    public e_2(String placementId, AdConfig.AdSize adSize, i_2 manager, f_2 listener) {
-        this.a_3 = placementId;
-        this.e_3 = new AdSizeConfig(adSize);
-        this.h = manager;
+    public VungleBanner(String placementId, AdConfig.AdSize adSize, VungleManager manager, VungleListener listener) {
+        this.placementId = placementId;
+        this.adSizeConfig = new AdSizeConfig(adSize);
+        this.manager = manager;
         this.listener = listener;
-        this.k = new g_2(manager, listener);
+        this.loadListener = new ForwardingLoadListener(manager, listener);
         manager.banners.put(placementId, this);
     }
 
-    public static f_2 a(e_2 banner) {
+    public static VungleListener getListener(VungleBanner banner) {
         return banner.listener;
     }
 }

@@ -1,4 +1,4 @@
-package e.o.a
+package ad.mediation
 
 import ad.playback.AdManager
 import ad.playback.VisionController
@@ -29,17 +29,17 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 class VungleAdapterTest {
     private val log = mutableListOf<String>()
-    private val listener = recorder(f_2::class.java, log)
-    private val manager = i_2()
+    private val listener = recorder(VungleListener::class.java, log)
+    private val manager = VungleManager()
 
     @Test
     fun readsTheRequiredAppIdAndTheOptionalRequestKey() {
         val server = Bundle().apply { putString("appid", "app1") }
         val extras = Bundle().apply { putString("uniqueVungleRequestKey", "key1") }
-        assertEquals(listOf("app1", null), a.a(null, server).let { listOf(it.a, it.b) })
-        assertEquals(listOf("app1", "key1"), a.a(extras, server).let { listOf(it.a, it.b) })
+        assertEquals(listOf("app1", null), AdapterParametersParser.parse(null, server).let { listOf(it.appId, it.requestKey) })
+        assertEquals(listOf("app1", "key1"), AdapterParametersParser.parse(extras, server).let { listOf(it.appId, it.requestKey) })
         for (bad in listOf(Bundle(), Bundle().apply { putString("appid", "") })) {
-            try { a.a(extras, bad); throw AssertionError("no app id accepted") } catch (expected: IllegalArgumentException) {}
+            try { AdapterParametersParser.parse(extras, bad); throw AssertionError("no app id accepted") } catch (expected: IllegalArgumentException) {}
         }
     }
 
@@ -51,21 +51,21 @@ class VungleAdapterTest {
         repo.save("p", Placement("p", 1))
         repo.execute(DatabaseJob(repo, 1, Advertisement("ad").apply { configure(AdConfig(BANNER)) }, "p"))
         // A type 1 placement serves banner sizes only, so the default size sent by loadAd is blocked (28).
-        b(e_2("p", BANNER, manager, listener)).a()
-        b(e_2("p", VUNGLE_DEFAULT, manager, listener)).a()
+        BannerInitializationListener(VungleBanner("p", BANNER, manager, listener)).onInitializeSuccess()
+        BannerInitializationListener(VungleBanner("p", VUNGLE_DEFAULT, manager, listener)).onInitializeSuccess()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("a", "e 28"), log)
+        assertEquals(listOf("onAdLoaded", "onAdFailedToLoad 28"), log)
     }
 
     @Test
     fun initFailureDropsTheBannerAndTellsTheListenerOnlyWhileInUse() {
-        val banner = e_2("p", BANNER, manager, listener)
-        b(banner).b("no network")
+        val banner = VungleBanner("p", BANNER, manager, listener)
+        BannerInitializationListener(banner).onInitializeError("no network")
         assertNull(manager.banners["p"])
-        val unused = e_2("q", BANNER, manager, listener).apply { i = false }
-        b(unused).b("no network")
+        val unused = VungleBanner("q", BANNER, manager, listener).apply { inUse = false }
+        BannerInitializationListener(unused).onInitializeError("no network")
         assertFalse(manager.banners.containsKey("q"))
-        assertEquals(listOf("e 0"), log)
+        assertEquals(listOf("onAdFailedToLoad 0"), log)
     }
 
     private fun playAll(callback: x0) = callback.run {
@@ -75,25 +75,25 @@ class VungleAdapterTest {
 
     @Test
     fun playEventsAreRelayedToTheListener() {
-        val relayed = listOf("g s", "c e", "b c", "f l", "d x")
-        playAll(h_2(manager, listener))
-        playAll(h_2(manager, null))
+        val relayed = listOf("onAdStarted s", "onAdEnded e", "onAdClicked c", "onAdLeftApplication l", "onAdFailedToPlay x")
+        playAll(ForwardingPlayListener(manager, listener))
+        playAll(ForwardingPlayListener(manager, null))
         assertEquals(relayed, log)
         log.clear()
-        val banner = e_2("p", BANNER, manager, listener)
-        playAll(d_2(banner))
+        val banner = VungleBanner("p", BANNER, manager, listener)
+        playAll(BannerPlayListener(banner))
         // Not in use: nothing is relayed, but a play error still drops the banner.
-        banner.i = false
+        banner.inUse = false
         manager.banners["p"] = banner
-        playAll(d_2(banner))
+        playAll(BannerPlayListener(banner))
         assertEquals(relayed, log)
         assertNull(manager.banners["p"])
     }
 
     @Test
     fun loadResultsAreRelayedWithTheErrorCode() {
-        g_2(manager, listener).run { onAdLoad("p"); onError("p", AdError(20)) }
-        g_2(manager, null).run { onAdLoad("p"); onError("p", AdError(20)) }
-        assertEquals(listOf("a", "e 20"), log)
+        ForwardingLoadListener(manager, listener).run { onAdLoad("p"); onError("p", AdError(20)) }
+        ForwardingLoadListener(manager, null).run { onAdLoad("p"); onError("p", AdError(20)) }
+        assertEquals(listOf("onAdLoaded", "onAdFailedToLoad 20"), log)
     }
 }

@@ -1,15 +1,15 @@
-package e.f.a.c.m;
+package ad.mediation;
 
 /**
  * Stand-in for the mediation adapter's SDK initializer (an ad SDK adapter, not served here): only
  * its listener.
  */
-public class c_2 {
-    public interface a {
+public class VungleInitializer {
+    public interface InitializationListener {
         /** Initialized. */
-        void a();
+        void onInitializeSuccess();
 
         /** Initialization failed. */
-        void b(String errorMessage);
+        void onInitializeError(String errorMessage);
     }
 }

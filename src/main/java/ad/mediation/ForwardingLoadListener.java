@@ -1,4 +1,4 @@
-package e.o.a;
+package ad.mediation;
 
 import ad.playback.error.AdError;
 import ad.playback.p0;
@@ -6,12 +6,12 @@ import ad.playback.p0;
 /**
  * Forwards load results to the listener.
  */
-public class g_2 implements p0 {
+public class ForwardingLoadListener implements p0 {
 
-    public final f_2 a;
+    public final VungleListener listener;
 
-    public g_2(i_2 manager, f_2 listener) {
-        this.a = listener;
+    public ForwardingLoadListener(VungleManager manager, VungleListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -19,16 +19,16 @@ public class g_2 implements p0 {
      */
     @Override
     public void onError(String placementRefId, AdError error) {
-        f_2 listener = this.a;
+        VungleListener listener = this.listener;
         if (listener != null)
-            listener.e(error.code);
+            listener.onAdFailedToLoad(error.code);
     }
 
     @Override
     public void onAdLoad(String placementRefId) {
-        f_2 listener = this.a;
+        VungleListener listener = this.listener;
         if (listener != null)
-            listener.a();
+            listener.onAdLoaded();
 
     }
 }

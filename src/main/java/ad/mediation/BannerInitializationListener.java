@@ -1,0 +1,41 @@
+package ad.mediation;
+
+import android.util.Log;
+
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.Vungle;
+
+import ad.playback.z;
+
+public class BannerInitializationListener implements VungleInitializer.InitializationListener {
+
+    public final VungleBanner banner;
+
+    public BannerInitializationListener(VungleBanner banner) {
+        this.banner = banner;
+    }
+
+    @Override
+    public void onInitializeSuccess() {
+        VungleBanner banner = this.banner;
+        Log.d("e", "loadBanner:" + banner);
+        // Banner sizes load through z.b; all other sizes through Vungle.loadAd.
+        if (AdConfig.AdSize.isBannerAdSize(banner.adSizeConfig.getAdSize())) {
+            z.b(banner.placementId, banner.adSizeConfig.getAdSize(), banner.loadListener);
+        } else {
+            Vungle.loadAd(banner.placementId, banner.loadListener);
+        }
+    }
+
+    @Override
+    public void onInitializeError(String errorMessage) {
+        Log.d("e", "SDK init failed: " + banner);
+
+        VungleListener listener = VungleBanner.getListener(banner);
+        // manager.removeBanner runs on every init failure, even when no listener is notified.
+        banner.manager.removeBanner(banner.placementId);
+        if (banner.inUse && listener != null) {
+            listener.onAdFailedToLoad(0);
+        }
+    }
+}
