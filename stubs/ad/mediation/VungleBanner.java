@@ -1,6 +1,6 @@
 package ad.mediation;
 
-import ad.playback.p0;
+import ad.playback.LoadListener;
 
 import com.vungle.warren.AdConfig;
 
@@ -30,7 +30,7 @@ public class VungleBanner {
     /** True while the banner is in use: only then do its play events reach the listener. */
     public boolean inUse = true;
     /** Load callback. */
-    public final p0 loadListener;
+    public final LoadListener loadListener;
     private final VungleListener listener;
 
     public VungleBanner(String placementId, AdConfig.AdSize adSize, VungleManager manager, VungleListener listener) {

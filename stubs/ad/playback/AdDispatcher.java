@@ -9,10 +9,10 @@ import java.util.concurrent.Executor;
  * results to the listener on the listener's executor; with no listener they are dropped.
  */
 public class AdDispatcher implements AdLoadCallback {
-    public final p0 listener;
+    public final LoadListener listener;
     public final Executor executor;
 
-    public AdDispatcher(p0 listener, Executor executor) {
+    public AdDispatcher(LoadListener listener, Executor executor) {
         this.listener = listener;
         this.executor = executor;
     }

@@ -6,9 +6,9 @@ import ad.playback.AdPlayTask;
 import ad.playback.PlacementRequest;
 import ad.playback.model.Advertisement;
 import ad.playback.model.Placement;
-import ad.playback.p0;
+import ad.playback.LoadListener;
 import ad.playback.utility.ExecutorHolder;
-import ad.playback.x0;
+import ad.playback.PlayListener;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -30,17 +30,17 @@ public class Vungle {
         return adManager != null;
     }
 
-    public static void loadAd(String placementId, p0 callback) {
+    public static void loadAd(String placementId, LoadListener callback) {
         loadAd(placementId, AdConfig.AdSize.VUNGLE_DEFAULT, callback);
     }
 
-    public static void loadAd(String placementId, AdConfig.AdSize adSize, p0 callback) {
+    public static void loadAd(String placementId, AdConfig.AdSize adSize, LoadListener callback) {
         Handler main = new Handler(Looper.getMainLooper());
         ExecutorHolder.executor.execute(new AdPlayTask(adManager, new AdDispatcher(callback, main::post),
                 new PlacementRequest(placementId, adSize), System.currentTimeMillis()));
     }
 
-    public static void renderAd(String placementId, x0 callback, Placement placement, Advertisement advertisement) {
+    public static void renderAd(String placementId, PlayListener callback, Placement placement, Advertisement advertisement) {
         callback.onAdStart(placementId);
         callback.onAdEnd(placementId);
     }

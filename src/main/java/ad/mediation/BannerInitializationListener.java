@@ -5,7 +5,7 @@ import android.util.Log;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 
-import ad.playback.z;
+import ad.playback.BannerLoader;
 
 public class BannerInitializationListener implements VungleInitializer.InitializationListener {
 
@@ -19,9 +19,9 @@ public class BannerInitializationListener implements VungleInitializer.Initializ
     public void onInitializeSuccess() {
         VungleBanner banner = this.banner;
         Log.d("e", "loadBanner:" + banner);
-        // Banner sizes load through z.b; all other sizes through Vungle.loadAd.
+        // Banner sizes load through BannerLoader.loadBanner; all other sizes through Vungle.loadAd.
         if (AdConfig.AdSize.isBannerAdSize(banner.adSizeConfig.getAdSize())) {
-            z.b(banner.placementId, banner.adSizeConfig.getAdSize(), banner.loadListener);
+            BannerLoader.loadBanner(banner.placementId, banner.adSizeConfig.getAdSize(), banner.loadListener);
         } else {
             Vungle.loadAd(banner.placementId, banner.loadListener);
         }

@@ -3,12 +3,12 @@ package ad.mediation;
 import android.util.Log;
 
 import ad.playback.error.AdError;
-import ad.playback.x0;
+import ad.playback.PlayListener;
 
 /**
  * Relays play callbacks from the banner to its listener, only while banner.inUse is true.
  */
-public class BannerPlayListener implements x0 {
+public class BannerPlayListener implements PlayListener {
 
     public final VungleBanner banner;
 

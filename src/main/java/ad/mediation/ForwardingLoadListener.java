@@ -1,12 +1,12 @@
 package ad.mediation;
 
 import ad.playback.error.AdError;
-import ad.playback.p0;
+import ad.playback.LoadListener;
 
 /**
  * Forwards load results to the listener.
  */
-public class ForwardingLoadListener implements p0 {
+public class ForwardingLoadListener implements LoadListener {
 
     public final VungleListener listener;
 

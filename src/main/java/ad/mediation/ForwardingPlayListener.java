@@ -1,12 +1,12 @@
 package ad.mediation;
 
 import ad.playback.error.AdError;
-import ad.playback.x0;
+import ad.playback.PlayListener;
 
 /**
  * Forwards play callbacks to the listener.
  */
-public class ForwardingPlayListener implements x0 {
+public class ForwardingPlayListener implements PlayListener {
 
     /**
      * May be null; every callback then does nothing. Unlike BannerPlayListener, no flag gates the events.

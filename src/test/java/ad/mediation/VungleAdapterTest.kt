@@ -9,7 +9,7 @@ import ad.playback.persistence.AdRepository
 import ad.playback.persistence.DatabaseJob
 import ad.playback.recorder
 import ad.playback.utility.ExecutorHolder
-import ad.playback.x0
+import ad.playback.PlayListener
 import android.os.Bundle
 import android.os.Looper
 import com.vungle.warren.AdConfig
@@ -68,7 +68,7 @@ class VungleAdapterTest {
         assertEquals(listOf("onAdFailedToLoad 0"), log)
     }
 
-    private fun playAll(callback: x0) = callback.run {
+    private fun playAll(callback: PlayListener) = callback.run {
         onAdStart("s"); onAdEnd("old", true, true); onAdEnd("e"); onAdClick("c"); onAdLeftApplication("l"); onAdRewarded("r")
         onError("x", AdError(7))
     }

@@ -44,7 +44,7 @@ class AdPlayTaskTest {
     private val vision = VisionController.Config()
     private val manager = AdManager(repo, VungleApiClient().apply { d = "https://ads.example/ads" }, VisionController(repo, vision))
     private val log = mutableListOf<String>()
-    private val dispatcher = AdDispatcher(recorder(p0::class.java, log), direct)
+    private val dispatcher = AdDispatcher(recorder(LoadListener::class.java, log), direct)
 
     @Before
     fun setUp() {
@@ -156,7 +156,7 @@ class AdPlayTaskTest {
 
     @Test
     fun willPlayRendersTheReplacementOrTheOriginalAd() {
-        val play = `Vungle$m`("p", recorder(x0::class.java, log), repo, AdConfig(BANNER))
+        val play = `Vungle$m`("p", recorder(PlayListener::class.java, log), repo, AdConfig(BANNER))
         val original = Advertisement("orig")
         // A replacement ad is stored for the placement and rendered.
         PlayAdCallback(play, true, null, original).onResponse(null, ApiResponse(200, JsonParser.parseString("""{"ad":{"id":"new"}}""").asJsonObject))

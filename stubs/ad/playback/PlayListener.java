@@ -5,7 +5,7 @@ import ad.playback.error.AdError;
 /**
  * Stand-in for the Vungle SDK's play callback (an ad-engine part, not served here).
  */
-public interface x0 {
+public interface PlayListener {
     void onAdStart(String placementRefId);
 
     @Deprecated
