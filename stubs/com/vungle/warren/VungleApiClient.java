@@ -18,15 +18,15 @@ public class VungleApiClient {
     }
 
     /** User agent. */
-    public static String w = "VungleDroid/" + Build.VERSION.RELEASE;
+    public static String userAgent = "VungleDroid/" + Build.VERSION.RELEASE;
     /** Ads endpoint, null until the config is read. */
-    public String d;
+    public String adsEndpoint;
     /** The app block. */
-    public JsonObject i;
-    public AdsApi n = (userAgent, url, body) -> new HttpApiCall<>(url, body);
+    public JsonObject appBody;
+    public AdsApi adsApi = (userAgent, url, body) -> new HttpApiCall<>(url, body);
 
     /** The device block. */
-    public JsonObject b() {
+    public JsonObject getDeviceBody() {
         JsonObject device = new JsonObject();
         device.addProperty("make", Build.MANUFACTURER);
         device.addProperty("model", Build.MODEL);
@@ -36,7 +36,7 @@ public class VungleApiClient {
     }
 
     /** A new user block: nothing is known of the user here. */
-    public JsonObject e() {
+    public JsonObject getUserBody() {
         return new JsonObject();
     }
 }

@@ -288,17 +288,17 @@ public class AdPlayTask implements Runnable {
             }
             // This runs after setLoading has already been called, so this exception leaves the
             // placement marked as loading.
-            if (apiClient.d == null) {
+            if (apiClient.adsEndpoint == null) {
                 throw new IllegalStateException("API Client not configured yet! Must call /config first.");
             }
             JsonObject body = new JsonObject();
-            JsonElement device = apiClient.b();
+            JsonElement device = apiClient.getDeviceBody();
             // A missing device or app object is replaced with the JSON null value so the key is
             // still present.
             body.add("device", device == null ? JsonNull.INSTANCE : device);
-            JsonElement app = apiClient.i;
+            JsonElement app = apiClient.appBody;
             body.add("app", app == null ? JsonNull.INSTANCE : app);
-            JsonObject user = apiClient.e();
+            JsonObject user = apiClient.getUserBody();
             if (vision != null) {
                 user.add("vision", vision);
             }
@@ -312,7 +312,7 @@ public class AdPlayTask implements Runnable {
                 request.addProperty("ad_size", adSize);
             }
             body.add("request", request);
-            ApiCall<JsonObject> call = apiClient.n.ads(VungleApiClient.w, apiClient.d, body);
+            ApiCall<JsonObject> call = apiClient.adsApi.ads(VungleApiClient.userAgent, apiClient.adsEndpoint, body);
             // The network call is asynchronous. Success or failure is reported through the
             // callback, which keeps the original request time.
             AdRequestCallback callback = new AdRequestCallback(adManager, adDispatcher, placementRequest, adListener, requestTime);

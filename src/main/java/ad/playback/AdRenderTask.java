@@ -18,9 +18,9 @@ public class AdRenderTask implements Runnable {
     @Override
     public void run() {
         if (callback.shouldRenderAd) {
-            callback.playCallback.val$c.onError(callback.playCallback.val$a, new AdError(1));
+            callback.playRequest.callback.onError(callback.playRequest.placementId, new AdError(1));
         } else {
-            Vungle.renderAd(callback.playCallback.val$a, callback.playCallback.val$c, callback.placement, callback.advertisement);
+            Vungle.renderAd(callback.playRequest.placementId, callback.playRequest.callback, callback.placement, callback.advertisement);
         }
     }
 }

@@ -36,9 +36,9 @@ public class AdResponseRenderer implements Runnable {
                     // the normal case. Any other failure is logged, and either way advertisement
                     // stays null or is left partly set.
                     advertisement = new Advertisement(body.getAsJsonObject("ad"));
-                    advertisement.configure(this.callback.playCallback.val$e);
-                    AdRepository adRepository = this.callback.playCallback.val$d;
-                    adRepository.execute(new DatabaseJob(adRepository, 0, advertisement, this.callback.playCallback.val$a));
+                    advertisement.configure(this.callback.playRequest.adConfig);
+                    AdRepository adRepository = this.callback.playRequest.repository;
+                    adRepository.execute(new DatabaseJob(adRepository, 0, advertisement, this.callback.playRequest.placementId));
                 } catch (IllegalArgumentException e) {
                     Log.v(Vungle.TAG, "Will Play Ad did not respond with a replacement. Move on.");
                 } catch (Exception e2) {
@@ -50,12 +50,12 @@ public class AdResponseRenderer implements Runnable {
         // When it is false, the original ad is always rendered.
         if (this.callback.shouldRenderAd) {
             if (advertisement == null) {
-                this.callback.playCallback.val$c.onError(this.callback.playCallback.val$a, new AdError(1));
+                this.callback.playRequest.callback.onError(this.callback.playRequest.placementId, new AdError(1));
             } else {
-                Vungle.renderAd(this.callback.playCallback.val$a, this.callback.playCallback.val$c, this.callback.placement, advertisement);
+                Vungle.renderAd(this.callback.playRequest.placementId, this.callback.playRequest.callback, this.callback.placement, advertisement);
             }
         } else {
-            Vungle.renderAd(this.callback.playCallback.val$a, this.callback.playCallback.val$c, this.callback.placement, this.callback.advertisement);
+            Vungle.renderAd(this.callback.playRequest.placementId, this.callback.playRequest.callback, this.callback.placement, this.callback.advertisement);
         }
     }
 }

@@ -7,7 +7,7 @@ import ad.playback.network.ApiCall;
 import ad.playback.network.ApiResponse;
 import ad.playback.utility.ExecutorHolder;
 
-import com.vungle.warren.Vungle$m;
+import com.vungle.warren.PlayRequest;
 
 import com.google.gson.JsonObject;
 
@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
  * Callback for the will-play request. Both outcomes hand rendering to the shared executor.
  */
 public class PlayAdCallback implements ApiCallback<JsonObject> {
-    public final Vungle$m playCallback;
+    public final PlayRequest playRequest;
     /**
      * When true, rendering depends on receiving a replacement ad.
      */
@@ -23,8 +23,8 @@ public class PlayAdCallback implements ApiCallback<JsonObject> {
     public final Placement placement;
     public final Advertisement advertisement;
 
-    public PlayAdCallback(Vungle$m playCallback, boolean shouldRenderAd, Placement placement, Advertisement advertisement) {
-        this.playCallback = playCallback;
+    public PlayAdCallback(PlayRequest playRequest, boolean shouldRenderAd, Placement placement, Advertisement advertisement) {
+        this.playRequest = playRequest;
         this.shouldRenderAd = shouldRenderAd;
         this.placement = placement;
         this.advertisement = advertisement;

@@ -16,7 +16,7 @@ import com.vungle.warren.AdConfig
 import com.vungle.warren.AdConfig.AdSize.BANNER
 import com.vungle.warren.AdConfig.AdSize.VUNGLE_DEFAULT
 import com.vungle.warren.Vungle
-import com.vungle.warren.`Vungle$m`
+import com.vungle.warren.PlayRequest
 import com.vungle.warren.VungleApiClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -42,7 +42,7 @@ class AdPlayTaskTest {
     private val direct = Executor { it.run() }
     private val repo = AdRepository()
     private val vision = VisionController.Config()
-    private val manager = AdManager(repo, VungleApiClient().apply { d = "https://ads.example/ads" }, VisionController(repo, vision))
+    private val manager = AdManager(repo, VungleApiClient().apply { adsEndpoint = "https://ads.example/ads" }, VisionController(repo, vision))
     private val log = mutableListOf<String>()
     private val dispatcher = AdDispatcher(recorder(LoadListener::class.java, log), direct)
 
@@ -129,7 +129,7 @@ class AdPlayTaskTest {
         vision.aggregationTimeWindows = intArrayOf(1, 7)
         vision.aggregationFilters = arrayOf("campaign_details", "other")
         var sent: JsonObject? = null
-        manager.apiClient.n = VungleApiClient.AdsApi { _, url, body -> sent = body; HttpApiCall(url, body) }
+        manager.apiClient.adsApi = VungleApiClient.AdsApi { _, url, body -> sent = body; HttpApiCall(url, body) }
 
         play(BANNER)
 
@@ -156,7 +156,7 @@ class AdPlayTaskTest {
 
     @Test
     fun willPlayRendersTheReplacementOrTheOriginalAd() {
-        val play = `Vungle$m`("p", recorder(PlayListener::class.java, log), repo, AdConfig(BANNER))
+        val play = PlayRequest("p", recorder(PlayListener::class.java, log), repo, AdConfig(BANNER))
         val original = Advertisement("orig")
         // A replacement ad is stored for the placement and rendered.
         PlayAdCallback(play, true, null, original).onResponse(null, ApiResponse(200, JsonParser.parseString("""{"ad":{"id":"new"}}""").asJsonObject))
