@@ -6,11 +6,11 @@ import java.util.concurrent.Executor;
  * Stand-in for the Vungle SDK's listener wrapper (an ad-engine part, not served here): a listener
  * and the executor its events run on.
  */
-public class ListenerExecutor implements AdListener2 {
-    public final AdListener2 listener;
+public class ListenerExecutor implements ErrorWarningListener {
+    public final ErrorWarningListener listener;
     public final Executor executor;
 
-    public ListenerExecutor(AdListener2 listener, Executor executor) {
+    public ListenerExecutor(ErrorWarningListener listener, Executor executor) {
         this.listener = listener;
         this.executor = executor;
     }

@@ -195,7 +195,7 @@ public class AdPlayTask implements Runnable {
             AdManager.setLoading(adManager, placementRequest.placementId, true);
 
             // Get fresh data
-            AdListener2 adListener = adManager.state.adListener.get();
+            ErrorWarningListener adListener = adManager.state.adListener.get();
             long requestTime = System.currentTimeMillis();
             VungleApiClient apiClient = adManager.apiClient;
             String placementId = placementRequest.placementId;

@@ -18,10 +18,10 @@ public class AdRequestCallback implements ApiCallback<JsonObject> {
     public final AdManager adManager;
     public final AdLoadCallback adDispatcher;
     public final PlacementRequest placementRequest;
-    public final AdListener2 adLoadListener;
+    public final ErrorWarningListener adLoadListener;
     public final long adRequestTime;
 
-    public AdRequestCallback(AdManager adManager, AdLoadCallback adDispatcher, PlacementRequest placementRequest, AdListener2 adLoadListener, long adRequestTime) {
+    public AdRequestCallback(AdManager adManager, AdLoadCallback adDispatcher, PlacementRequest placementRequest, ErrorWarningListener adLoadListener, long adRequestTime) {
         this.adManager = adManager;
         this.adDispatcher = adDispatcher;
         this.placementRequest = placementRequest;

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * it.
  */
 public class AdState {
-    public final AtomicReference<AdListener2> adListener = new AtomicReference<>();
+    public final AtomicReference<ErrorWarningListener> adListener = new AtomicReference<>();
     public final AtomicReference<SettingsState> settingsRef = new AtomicReference<>();
     public final AtomicReference<ConfigState> configRef = new AtomicReference<>();
     public final AtomicReference<PlacementState> placementStateRef = new AtomicReference<>();

@@ -17,7 +17,7 @@ public class WarningDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        AdListener2 listener = listenerExecutor.listener;
+        ErrorWarningListener listener = listenerExecutor.listener;
         String placementId = this.placementId;
         String reason = this.reason;
         if (listener != null) {

@@ -88,7 +88,7 @@ class AdPlayTaskTest {
 
     @Test
     fun aWrapperHandsErrorsAndWarningsToItsListener() {
-        val wrapper = ListenerExecutor(recorder(AdListener2::class.java, log), direct)
+        val wrapper = ListenerExecutor(recorder(ErrorWarningListener::class.java, log), direct)
         ErrorDispatchTask(wrapper, "p", "failed").run()
         WarningDispatchTask(wrapper, "p", "slow").run()
         assertEquals(listOf("onError p failed", "onWarning p slow"), log)

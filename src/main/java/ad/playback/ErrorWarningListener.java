@@ -3,7 +3,7 @@ package ad.playback;
 /**
  * The load listener held in AdState: takes a placement's errors and warnings.
  */
-public interface AdListener2 {
+public interface ErrorWarningListener {
     void onError(String placementId, String error);
 
     void onWarning(String placementId, String reason);
