@@ -12,9 +12,9 @@ import com.google.gson.JsonObject;
  */
 public class AdResponseTask implements Runnable {
     public final AdRequestCallback callback;
-    public final ApiResponse response;
+    public final ApiResponse<JsonObject> response;
 
-    public AdResponseTask(AdRequestCallback callback, ApiResponse response) {
+    public AdResponseTask(AdRequestCallback callback, ApiResponse<JsonObject> response) {
         this.callback = callback;
         this.response = response;
     }
@@ -22,7 +22,7 @@ public class AdResponseTask implements Runnable {
     @Override
     public void run() {
         String placementId = callback.placementRequest.placementId;
-        JsonObject body = response.isSuccessful() ? (JsonObject) response.body : null;
+        JsonObject body = response.isSuccessful() ? response.body : null;
         if (body == null || !body.has("ad")) {
             AdManager.setLoading(callback.adManager, placementId, false);
             callback.adDispatcher.error(new AdError(1), placementId, null);

@@ -17,6 +17,7 @@ public class HttpApiCall<T> implements ApiCall<T> {
         this.body = body;
     }
 
+    @Override
     public void enqueue(ApiCallback<T> callback) {
         callback.onFailure(this, new UnknownHostException(url));
     }

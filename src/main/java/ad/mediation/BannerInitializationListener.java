@@ -17,7 +17,6 @@ public class BannerInitializationListener implements VungleInitializer.Initializ
 
     @Override
     public void onInitializeSuccess() {
-        VungleBanner banner = this.banner;
         Log.d("e", "loadBanner:" + banner);
         // Banner sizes load through BannerLoader.loadBanner; all other sizes through Vungle.loadAd.
         if (AdConfig.AdSize.isBannerAdSize(banner.adSizeConfig.getAdSize())) {

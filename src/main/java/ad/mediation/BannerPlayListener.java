@@ -61,7 +61,6 @@ public class BannerPlayListener implements PlayListener {
 
     @Override
     public void onAdRewarded(String placementRefId) {
-        VungleListener listener = VungleBanner.getListener(banner);
     }
 
     @Override

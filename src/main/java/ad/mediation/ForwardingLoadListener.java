@@ -19,14 +19,12 @@ public class ForwardingLoadListener implements LoadListener {
      */
     @Override
     public void onError(String placementRefId, AdError error) {
-        VungleListener listener = this.listener;
         if (listener != null)
             listener.onAdFailedToLoad(error.code);
     }
 
     @Override
     public void onAdLoad(String placementRefId) {
-        VungleListener listener = this.listener;
         if (listener != null)
             listener.onAdLoaded();
 

@@ -19,7 +19,6 @@ public class ForwardingPlayListener implements PlayListener {
 
     @Override
     public void onAdStart(String placementRefId) {
-        VungleListener listener = this.listener;
         if (listener != null)
             listener.onAdStarted(placementRefId);
 
@@ -36,7 +35,6 @@ public class ForwardingPlayListener implements PlayListener {
 
     @Override
     public void onAdEnd(String placementRefId) {
-        VungleListener listener = this.listener;
         if (listener != null)
             listener.onAdEnded(placementRefId);
     }
@@ -44,7 +42,6 @@ public class ForwardingPlayListener implements PlayListener {
     @Override
     public void onAdClick(String placementRefId) {
 
-        VungleListener listener = this.listener;
         if (listener != null)
             listener.onAdClicked(placementRefId);
 
@@ -52,7 +49,6 @@ public class ForwardingPlayListener implements PlayListener {
 
     @Override
     public void onAdLeftApplication(String placementRefId) {
-        VungleListener listener = this.listener;
         if (listener != null)
             listener.onAdLeftApplication(placementRefId);
 
@@ -60,8 +56,6 @@ public class ForwardingPlayListener implements PlayListener {
 
     @Override
     public void onAdRewarded(String placementRefId) {
-        VungleListener listener = this.listener;
-
     }
 
     /**
@@ -69,7 +63,6 @@ public class ForwardingPlayListener implements PlayListener {
      */
     @Override
     public void onError(String placementRefId, AdError error) {
-        VungleListener listener = this.listener;
         if (listener != null)
             listener.onAdFailedToPlay(placementRefId);
     }

@@ -6,8 +6,6 @@ import ad.playback.model.Advertisement;
 import ad.playback.model.Placement;
 import ad.playback.model.VisionCookie;
 import ad.playback.network.ApiCall;
-import ad.playback.network.HttpApiCall;
-import ad.playback.persistence.AdRepository;
 import ad.playback.persistence.DatabaseHelper;
 import ad.playback.persistence.DatabaseJob;
 import ad.playback.persistence.FutureResult;
@@ -102,7 +100,7 @@ public class AdPlayTask implements Runnable {
         // Assets are only checked for ads in state 0 or 1. Any other state, or an empty asset
         // list, counts as not valid.
         if (advertisement != null && (advertisement.state == 0 || advertisement.state == 1)) {
-            List<AdAsset> assets = (List<AdAsset>) adManager.repository.loadAllAdAssets(advertisement.getId()).get();
+            List<AdAsset> assets = adManager.repository.loadAllAdAssets(advertisement.getId()).get();
             if (assets != null && assets.size() != 0) {
                 assetsValid = true;
                 for (AdAsset asset : assets) {
@@ -198,7 +196,6 @@ public class AdPlayTask implements Runnable {
             ErrorWarningListener adListener = adManager.state.adListener.get();
             long requestTime = System.currentTimeMillis();
             VungleApiClient apiClient = adManager.apiClient;
-            String placementId = placementRequest.placementId;
             String adSize;
             // Only banner sizes send an ad_size. Other sizes leave it empty, so the field is
             // omitted from the request below.
@@ -207,7 +204,6 @@ public class AdPlayTask implements Runnable {
             } else {
                 adSize = "";
             }
-            boolean headerBidding = placement.headerBidding;
             VisionController visionController = adManager.visionController;
             JsonObject vision;
             // The vision block is built only when enabled. Each configured time window adds one
@@ -233,9 +229,8 @@ public class AdPlayTask implements Runnable {
                         // Each window is counted in days back from now; for example, window 7
                         // looks at views since now minus 604800000 ms.
                         long since = now - TimeUnit.DAYS.toMillis(window);
-                        AdRepository repository = visionController.repository;
-                        ViewCount viewCount = (ViewCount) new FutureResult<>(
-                                repository.executor.submit(new ViewCountJob(repository, since))).get();
+                        ViewCount viewCount = new FutureResult<>(
+                                visionController.repository.executor.submit(new ViewCountJob(visionController.repository, since))).get();
                         JsonObject windowStats = new JsonObject();
                         windowStats.addProperty("window", window);
                         windowStats.addProperty("last_viewed_creative_id", viewCount != null ? viewCount.lastCreativeId : null);
@@ -264,9 +259,8 @@ public class AdPlayTask implements Runnable {
                                         type = null;
                                         break;
                                 }
-                                AdRepository detailRepository = visionController.repository;
-                                List<ViewDetail> details = (List<ViewDetail>) new FutureResult<>(
-                                        detailRepository.executor.submit(new ViewListJob(detailRepository, type, 0, since))).get();
+                                List<ViewDetail> details = new FutureResult<>(
+                                        visionController.repository.executor.submit(new ViewListJob(visionController.repository, type, 0, since))).get();
                                 if (details != null) {
                                     for (ViewDetail detail : details) {
                                         JsonObject entry = new JsonObject();
@@ -305,9 +299,9 @@ public class AdPlayTask implements Runnable {
             body.add("user", user);
             JsonObject request = new JsonObject();
             JsonArray placements = new JsonArray();
-            placements.add(placementId);
+            placements.add(placementRequest.placementId);
             request.add("placements", placements);
-            request.addProperty("header_bidding", headerBidding);
+            request.addProperty("header_bidding", placement.headerBidding);
             if (!TextUtils.isEmpty(adSize)) {
                 request.addProperty("ad_size", adSize);
             }
@@ -316,7 +310,7 @@ public class AdPlayTask implements Runnable {
             // The network call is asynchronous. Success or failure is reported through the
             // callback, which keeps the original request time.
             AdRequestCallback callback = new AdRequestCallback(adManager, adDispatcher, placementRequest, adListener, requestTime);
-            ((HttpApiCall) call).enqueue(callback);
+            call.enqueue(callback);
         }
     }
 }

@@ -32,7 +32,6 @@ public class AdRequestCallback implements ApiCallback<JsonObject> {
     @Override
     public void onFailure(ApiCall<JsonObject> apiCall, Throwable th) {
         AdError adError;
-        AdLoadCallback adDispatcher = this.adDispatcher;
         // UnknownHostException is checked before IOException because it is a subclass. Non-IO
         // failures also map to 11.
         if (th instanceof UnknownHostException) {

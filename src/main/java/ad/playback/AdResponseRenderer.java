@@ -3,7 +3,6 @@ package ad.playback;
 import ad.playback.error.AdError;
 import ad.playback.model.Advertisement;
 import ad.playback.network.ApiResponse;
-import ad.playback.persistence.AdRepository;
 import ad.playback.persistence.DatabaseJob;
 
 import android.util.Log;
@@ -18,9 +17,9 @@ import com.google.gson.JsonObject;
  */
 public class AdResponseRenderer implements Runnable {
     public final PlayAdCallback callback;
-    public final ApiResponse response;
+    public final ApiResponse<JsonObject> response;
 
-    public AdResponseRenderer(PlayAdCallback playAdCallback, ApiResponse baseApiResponse) {
+    public AdResponseRenderer(PlayAdCallback playAdCallback, ApiResponse<JsonObject> baseApiResponse) {
         this.callback = playAdCallback;
         this.response = baseApiResponse;
     }
@@ -29,7 +28,7 @@ public class AdResponseRenderer implements Runnable {
     public void run() {
         Advertisement advertisement = null;
         if (this.response.isSuccessful()) {
-            JsonObject body = (JsonObject) this.response.body;
+            JsonObject body = this.response.body;
             if (body != null && body.has("ad")) {
                 try {
                     // A missing replacement surfaces as IllegalArgumentException and is treated as
@@ -37,8 +36,7 @@ public class AdResponseRenderer implements Runnable {
                     // stays null or is left partly set.
                     advertisement = new Advertisement(body.getAsJsonObject("ad"));
                     advertisement.configure(this.callback.playRequest.adConfig);
-                    AdRepository adRepository = this.callback.playRequest.repository;
-                    adRepository.execute(new DatabaseJob(adRepository, 0, advertisement, this.callback.playRequest.placementId));
+                    this.callback.playRequest.repository.execute(new DatabaseJob(this.callback.playRequest.repository, 0, advertisement, this.callback.playRequest.placementId));
                 } catch (IllegalArgumentException e) {
                     Log.v(Vungle.TAG, "Will Play Ad did not respond with a replacement. Move on.");
                 } catch (Exception e2) {

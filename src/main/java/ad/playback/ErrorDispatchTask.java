@@ -17,11 +17,8 @@ public class ErrorDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        ErrorWarningListener listener = listenerExecutor.listener;
-        String placementId = this.placementId;
-        String error = this.error;
-        if (listener != null) {
-            listener.onError(placementId, error);
+        if (listenerExecutor.listener != null) {
+            listenerExecutor.listener.onError(placementId, error);
         }
     }
 }

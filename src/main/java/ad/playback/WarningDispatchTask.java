@@ -17,11 +17,8 @@ public class WarningDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        ErrorWarningListener listener = listenerExecutor.listener;
-        String placementId = this.placementId;
-        String reason = this.reason;
-        if (listener != null) {
-            listener.onWarning(placementId, reason);
+        if (listenerExecutor.listener != null) {
+            listenerExecutor.listener.onWarning(placementId, reason);
         }
     }
 }
