@@ -39,8 +39,8 @@ public class AdResponseRenderer implements Runnable {
                     this.callback.playRequest.repository.execute(new DatabaseJob(this.callback.playRequest.repository, 0, advertisement, this.callback.playRequest.placementId));
                 } catch (IllegalArgumentException e) {
                     Log.v(Vungle.TAG, "Will Play Ad did not respond with a replacement. Move on.");
-                } catch (Exception e2) {
-                    Log.e(Vungle.TAG, "Error using will_play_ad!", e2);
+                } catch (Exception e) {
+                    Log.e(Vungle.TAG, "Error using will_play_ad!", e);
                 }
             }
         }
