@@ -21,10 +21,10 @@ class DashboardLoggingAdListener(val activity:DashboardActivity): AdListener()
     /**
      * Logs the error code and also shows it as a toast.
      */
-    override fun onAdFailedToLoad(errorCode: Int)
+    override fun onAdFailedToLoad(i: Int)
     {
-        Log.d("mDAct", "onAdFailedToLoad: "+errorCode)
-        Toast.makeText(activity, ""+errorCode, Toast.LENGTH_SHORT).show()
+        Log.d("mDAct", "onAdFailedToLoad: "+i)
+        Toast.makeText(activity, ""+i, Toast.LENGTH_SHORT).show()
     }
 
     override fun onAdClosed()

@@ -20,9 +20,9 @@ class DashboardToastAdListener(val activity:DashboardActivity): AdListener()
     /**
      * Shows the raw error code as a short toast.
      */
-    override fun onAdFailedToLoad(errorCode: Int)
+    override fun onAdFailedToLoad(i: Int)
     {
-        Toast.makeText(activity, ""+errorCode, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, ""+i, Toast.LENGTH_SHORT).show()
     }
 
     override fun onAdClosed()

@@ -35,10 +35,10 @@ class StatusSaverInterstitialListener(val activity: StatusSaverActivity):AdListe
 
     }
 
-    override fun onAdFailedToLoad(errorCode: Int)
+    override fun onAdFailedToLoad(i: Int)
     {
         // Error code is shown with an "I: " prefix.
-        Toast.makeText(activity, "I: "+errorCode, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, "I: "+i, Toast.LENGTH_SHORT).show()
     }
 
     override fun onAdOpened()

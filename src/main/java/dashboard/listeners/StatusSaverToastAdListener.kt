@@ -12,9 +12,9 @@ class StatusSaverToastAdListener(val activity:StatusSaverActivity): AdListener()
     /**
      * Shows the raw error code as a short toast.
      */
-    override fun onAdFailedToLoad(errorCode: Int)
+    override fun onAdFailedToLoad(i: Int)
     {
-        Toast.makeText(activity, ""+errorCode, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, ""+i, Toast.LENGTH_SHORT).show()
     }
 
     override fun onAdLoaded()

@@ -8,8 +8,8 @@ import com.privanix.whatswebmanager.view.automessage.AutoMessageActivity
  * Reports the ad load failure code in a short toast; a successful load does nothing.
  */
 class AdLoadListener(private val activity: AutoMessageActivity) : AdListener() {
-    override fun onAdFailedToLoad(errorCode: Int) {
-        Toast.makeText(activity, "" + errorCode, Toast.LENGTH_SHORT).show()
+    override fun onAdFailedToLoad(p0: Int) {
+        Toast.makeText(activity, "" + p0, Toast.LENGTH_SHORT).show()
     }
 
     override fun onAdLoaded() {

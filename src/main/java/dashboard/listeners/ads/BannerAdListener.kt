@@ -10,8 +10,8 @@ import com.google.android.gms.ads.AdListener
  */
 class BannerAdListener(val activity: Activity) : AdListener() {
 
-    override fun onAdFailedToLoad(errorCode: Int) {
-        Toast.makeText(activity, "" + errorCode, Toast.LENGTH_SHORT).show()
+    override fun onAdFailedToLoad(i: Int) {
+        Toast.makeText(activity, "" + i, Toast.LENGTH_SHORT).show()
     }
 
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Closes the dialog by cancelling it, so cancel listeners run as well.
  */
 object DialogCancelListener : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, which: Int) {
-        dialog.cancel()
+    override fun onClick(di: DialogInterface, which: Int) {
+        di.cancel()
     }
 }

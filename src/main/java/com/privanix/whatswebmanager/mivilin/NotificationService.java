@@ -98,7 +98,7 @@ public class NotificationService extends NotificationListenerService {
      * The saved list is reversed after parsing, so the newest stored rule comes first and wins
      * when several rules match. The Context argument is not used.
      */
-    public static ArrayList<ChatBotEntity> parseAutoReplyRules(Context context,
+    public static ArrayList<ChatBotEntity> parseAutoReplyRules(Context c,
                                                                String savedJsonData) {
         Type listType = new TypeToken<ArrayList<ChatBotEntity>>() {
         }.getType();
@@ -111,7 +111,7 @@ public class NotificationService extends NotificationListenerService {
     /**
      * Reverses the stored order in the same way, so callers receive newest first.
      */
-    public static ArrayList<WhatsAppMessageEntity> parseChatList(Context context,
+    public static ArrayList<WhatsAppMessageEntity> parseChatList(Context c,
                                                                  String savedJsonData) {
         Type listType = new TypeToken<ArrayList<WhatsAppMessageEntity>>() {
         }.getType();
@@ -125,7 +125,7 @@ public class NotificationService extends NotificationListenerService {
      * Uses the named TypeToken subclass instead of an anonymous one. The result is reversed like
      * the other parsers.
      */
-    public static ArrayList<ContactDetailsEntity> parseContactList(Context context,
+    public static ArrayList<ContactDetailsEntity> parseContactList(Context c,
                                                                    String savedJsonData) {
         Type listType = new ContactDetailsListType().getType();
         ArrayList<ContactDetailsEntity> list
@@ -242,9 +242,9 @@ public class NotificationService extends NotificationListenerService {
                 // For a single keyword, a whole-word regex search is used. The keyword is quoted,
                 // so regex characters inside it are matched as plain text.
                 String query = "\\b" + Pattern.quote(item.keywords) + "\\b";
-                Pattern pattern = Pattern.compile(query, Pattern.CASE_INSENSITIVE);
-                Matcher matcher = pattern.matcher(chatMessage);
-                if (matcher.find()) {
+                Pattern p = Pattern.compile(query, Pattern.CASE_INSENSITIVE);
+                Matcher m = p.matcher(chatMessage);
+                if (m.find()) {
                     replyItem = item;
                     break;
                 }
@@ -387,8 +387,8 @@ public class NotificationService extends NotificationListenerService {
             String message = "";
             String avatar = "";
 
-            Notification notification = noti.getNotification();
-            Bundle extras = notification.extras;
+            Notification n = noti.getNotification();
+            Bundle extras = n.extras;
 
             try {
                 packagename = noti.getPackageName();
@@ -448,7 +448,7 @@ public class NotificationService extends NotificationListenerService {
                 // Age is measured from the notification's own "when" time. Anything older than 3
                 // seconds counts as a status message, which keeps reposted old notifications from
                 // being saved again.
-                long difference = System.currentTimeMillis() - notification.when;
+                long difference = System.currentTimeMillis() - n.when;
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(difference);
 
                 // status texts and notifications older than three seconds are not treated as new messages
@@ -679,7 +679,7 @@ public class NotificationService extends NotificationListenerService {
                         audioUris.clear();
                         notificationCache.clear();
                     }
-                    PenIntNotiEntity entity = new PenIntNotiEntity(notification,
+                    PenIntNotiEntity entity = new PenIntNotiEntity(n,
                             packagename);
                     // Stores the notification for every accepted sender, including those who get
                     // no auto reply.
@@ -690,8 +690,8 @@ public class NotificationService extends NotificationListenerService {
             } catch (Exception e) {
                 Log.e("notSer", "onNotificationPosted: ", e);
             }
-        } catch (Exception e) {
-            Log.e("notSer", "onNotificationPosted: ", e);
+        } catch (Exception ex1) {
+            Log.e("notSer", "onNotificationPosted: ", ex1);
         }
     }
 

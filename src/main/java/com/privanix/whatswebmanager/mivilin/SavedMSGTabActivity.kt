@@ -29,9 +29,9 @@ class SavedMSGTabActivity : AppCompatActivity() {
         // Opens the system screen for granting notification access
         @JvmStatic
         fun startNotificationSettings(activity: SavedMSGTabActivity) {
-            val intent = Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
+            val i = Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
             // Request code 101 is passed so the result of the settings screen can be told apart.
-            activity.startActivityForResult(intent, 101)
+            activity.startActivityForResult(i, 101)
         }
     }
 
@@ -117,7 +117,7 @@ class SavedMSGTabActivity : AppCompatActivity() {
         dialogBuilder.setPositiveButton("Cool", DialogCancelListener)
         // Offers the auto-start screen for devices where the service is stopped in the background.
         dialogBuilder.setNegativeButton("Facing Issue?", object : DialogInterface.OnClickListener {
-            override fun onClick(dialog: DialogInterface, which: Int) {
+            override fun onClick(di: DialogInterface, which: Int) {
                 startActivity(Intent(this@SavedMSGTabActivity, AutoStartActivity::class.java))
             }
         })

@@ -61,16 +61,16 @@ class WsAppChatsActivity : AppCompatActivity() {
         // Opens the system screen for granting notification access
         @JvmStatic
         fun startNotificationSettings(activity: WsAppChatsActivity) {
-            val intent = Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
-            activity.startActivityForResult(intent, 101)
+            val i = Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
+            activity.startActivityForResult(i, 101)
         }
 
         /**
          * Static entry point that forwards to the instance toast.
          */
         @JvmStatic
-        fun showMessage(activity: WsAppChatsActivity, message: String) {
-            activity.showToast(message)
+        fun showMessage(activity: WsAppChatsActivity, s: String) {
+            activity.showToast(s)
         }
     }
 
@@ -98,8 +98,8 @@ class WsAppChatsActivity : AppCompatActivity() {
         }
     }
 
-    fun showToast(message: String) {
-        Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show()
+    fun showToast(s: String) {
+        Toast.makeText(this, "" + s, Toast.LENGTH_SHORT).show()
     }
 
     fun clearAllMessages(view: View) {

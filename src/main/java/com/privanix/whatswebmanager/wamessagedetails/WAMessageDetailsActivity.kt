@@ -30,9 +30,9 @@ class WAMessageDetailsActivity : Activity() {
      * the tap does nothing.
      */
     fun onClickOpenWhatsApp(view: View) {
-        val launchIntent = packageManager.getLaunchIntentForPackage(entity.packageName)
-        if (launchIntent != null) {
-            this@WAMessageDetailsActivity.startActivity(launchIntent)
+        val i = packageManager.getLaunchIntentForPackage(entity.packageName)
+        if (i != null) {
+            this@WAMessageDetailsActivity.startActivity(i)
         }
     }
 

@@ -54,10 +54,10 @@ class WhatsWebActivity : AppCompatActivity() {
                 return false
             }
             try {
-                val viewIntent = Intent()
-                viewIntent.action = Intent.ACTION_VIEW
-                viewIntent.data = Uri.parse(url)
-                startActivity(viewIntent)
+                val i = Intent()
+                i.action = Intent.ACTION_VIEW
+                i.data = Uri.parse(url)
+                startActivity(i)
             } catch (ex: ActivityNotFoundException) {
                 Toast.makeText(this@WhatsWebActivity, "Appropriate app not found", Toast.LENGTH_LONG).show()
                 Log.e("AndroidRide", ex.toString())
@@ -75,10 +75,10 @@ class WhatsWebActivity : AppCompatActivity() {
                 return false
             }
             try {
-                val viewIntent = Intent()
-                viewIntent.action = Intent.ACTION_VIEW
-                viewIntent.data = Uri.parse(url)
-                startActivity(viewIntent)
+                val i = Intent()
+                i.action = Intent.ACTION_VIEW
+                i.data = Uri.parse(url)
+                startActivity(i)
             } catch (ex: ActivityNotFoundException) {
                 Toast.makeText(this@WhatsWebActivity, "Appropriate app not found", Toast.LENGTH_LONG).show()
                 Log.e("AndroidRide", ex.toString())

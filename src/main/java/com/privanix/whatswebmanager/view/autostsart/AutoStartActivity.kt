@@ -23,7 +23,7 @@ class AutoStartActivity : AppCompatActivity() {
         setContentView(R.layout.activity_auto_start)
     }
 
-    fun onAutoStartClick(view: View) {
+    fun onAutoStartClick(v: View) {
         val appsList =
             listOf(
                 "com.asus.mobilemanager",
@@ -63,7 +63,7 @@ class AutoStartActivity : AppCompatActivity() {
     }
 
 
-    fun onBatteryOptiClick(view: View) {
+    fun onBatteryOptiClick(v: View) {
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         val intent = Intent()
         if (powerManager.isIgnoringBatteryOptimizations(packageName)) {
@@ -117,7 +117,7 @@ class AutoStartActivity : AppCompatActivity() {
 
     }
 
-    fun onFinishClick(view: View) {
+    fun onFinishClick(v: View) {
         finish()
     }
 }

@@ -22,8 +22,8 @@ class SureToExitActivity : AppCompatActivity() {
     }
 
     fun onClickSstartApp(view: View) {
-        val dashboardIntent = Intent(this, DashboardActivity::class.java)
-        startActivity(dashboardIntent)
+        val i = Intent(this, DashboardActivity::class.java)
+        startActivity(i)
         finish()
     }
 
@@ -38,8 +38,8 @@ class SureToExitActivity : AppCompatActivity() {
      * Back does not leave the app; it reopens the dashboard and drops this screen from the stack.
      */
     override fun onBackPressed() {
-        val dashboardIntent = Intent(this, DashboardActivity::class.java)
-        startActivity(dashboardIntent)
+        val i = Intent(this, DashboardActivity::class.java)
+        startActivity(i)
         finish()
     }
 }

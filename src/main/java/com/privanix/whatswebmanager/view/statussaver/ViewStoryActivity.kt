@@ -46,13 +46,13 @@ class ViewStoryActivity : AppCompatActivity() {
             ex.printStackTrace()
         }
         // Shared touch coordinates, updated by the swipe listener
-        val startTouch = Ref.FloatRef()
-        startTouch.element = 0f
-        val endTouch = Ref.FloatRef()
-        endTouch.element = 0f
+        val x1 = Ref.FloatRef()
+        x1.element = 0f
+        val x2 = Ref.FloatRef()
+        x2.element = 0f
 
         findViewById<RelativeLayout>(ViewIds.storyViewRL).setOnTouchListener(
-                StoryViewTouchListener(this, startTouch, endTouch)
+                StoryViewTouchListener(this, x1, x2)
         )
 
         val mediaController = MediaController(this)

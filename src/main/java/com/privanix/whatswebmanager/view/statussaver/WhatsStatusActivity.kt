@@ -39,8 +39,8 @@ open class WhatsStatusActivity : AppCompatActivity() {
     //region OnClick
     fun onSavedStoriesClick(view: View) {
         // Opens the saved screen on top of this one, so back returns here.
-        val savedStatusIntent = Intent(this, WhatsSavedStatusActivity::class.java)
-        startActivity(savedStatusIntent)
+        val i = Intent(this, WhatsSavedStatusActivity::class.java)
+        startActivity(i)
     }
 
     //endregion
