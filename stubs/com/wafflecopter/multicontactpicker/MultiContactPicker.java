@@ -20,7 +20,7 @@ public class MultiContactPicker {
      */
     public static class Builder implements Serializable {
         /** The host that starts the picker; not sent with the builder. */
-        public transient Activity acc;
+        public transient Activity activity;
         public int bubbleColor;
         public int bubbleTextColor;
         public int handleColor;
@@ -37,7 +37,7 @@ public class MultiContactPicker {
         public String titleText;
 
         public Builder(Activity activity) {
-            this.acc = activity;
+            this.activity = activity;
         }
     }
 

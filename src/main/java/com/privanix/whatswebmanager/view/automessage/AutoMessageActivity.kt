@@ -357,21 +357,21 @@ class AutoMessageActivity : AppCompatActivity(), ItemClickListener {
         pb.animationCloseEnter = android.R.anim.fade_in
         pb.animationCloseExit = android.R.anim.fade_out
 
-        // Field acc holds the host that starts the picker. Without it there is nothing to call
+        // Field activity holds the host that starts the picker. Without it there is nothing to call
         // startActivityForResult on, so the builder fails early here.
-        if (pb.acc == null) {
+        if (pb.activity == null) {
             throw RuntimeException("Unable to find a context for intent. Is there a valid activity or fragment passed in the builder?")
         }
-        val intent = Intent(pb.acc, MultiContactPickerActivity::class.java)
+        val intent = Intent(pb.activity, MultiContactPickerActivity::class.java)
         // The whole configured builder travels to MultiContactPickerActivity as the "builder"
         // extra, so every field set above must be in place before this line.
         intent.putExtra("builder", pb)
         // The result comes back to onActivityResult under contactPickerRequestCode (123), where
         // the chosen contacts are appended to selectedContacts.
-        pb.acc.startActivityForResult(intent, contactPickerRequestCode)
+        pb.activity.startActivityForResult(intent, contactPickerRequestCode)
         // The transition is overridden only when both an enter and an exit animation are set.
         if (pb.animationOpenEnter != null && pb.animationOpenExit != null) {
-            pb.acc.overridePendingTransition(pb.animationOpenEnter, pb.animationOpenExit)
+            pb.activity.overridePendingTransition(pb.animationOpenEnter, pb.animationOpenExit)
         }
 
 
